@@ -1,0 +1,28 @@
+package inter.dimtr;
+
+import java.util.Random;
+
+public class RandomLibrary {
+
+	// Returns a random number between intervalMin and intervalMax
+	public static int Intervall(final Random r, final int intervalMin,
+			final int intervalMax) {
+
+		// Example: min 0 and max 10 give halfInterval -5. nextInt()/integerDisc spans -5..5, so
+		// the result lies in 0..10.
+		final int intervalfuhrerMax = intervalMax + 1;
+		final int halfInterval = (intervalMin - intervalfuhrerMax) / 2;
+
+		final int interval = halfInterval;
+		final int maxInteger = Integer.MAX_VALUE;
+		final int integerDisc = maxInteger / interval;
+
+		final int randomNumber = r.nextInt();
+
+		final int finalRandomNumber = (randomNumber / integerDisc)
+				+ halfInterval;
+
+		return -(finalRandomNumber);
+	}
+
+}
