@@ -78,11 +78,12 @@ public class SetWallpaperActivity extends Activity {
 
 		// Main banner
 		banner = (ImageView) findViewById(R.id.banner);
-		setInternetImage(banner, URL_IMG_BANNER);
+		setInternetImage(banner, developerServer(URL_IMG_BANNER));
 
 		// Fetches the link that the banner opens when clicked
 		fetchStringOnline();
-		
+
+		FullVpromoter.app_launched(this);
 
 	}
 
@@ -262,7 +263,7 @@ public class SetWallpaperActivity extends Activity {
 		@Override
 		public void run() {
 			try {
-				URL url = new URL(fetchBANNERURL);
+				URL url = new URL(developerServer(fetchBANNERURL));
 				HttpURLConnection con = (HttpURLConnection) url.openConnection();
 				BufferedReader r = new BufferedReader(new InputStreamReader(con.getInputStream()));
 				String line;
@@ -281,6 +282,13 @@ public class SetWallpaperActivity extends Activity {
 			}
 		}
 	};
+
+	// The system property inter.dimtr.developerServer (host:port), when set, takes the place of
+	// the developer's server in a link.
+	private String developerServer(String link) {
+		return link.replace("www.developer.example",
+				System.getProperty("inter.dimtr.developerServer", "www.developer.example"));
+	}
 
 	private void adjustScreenLayout() {
 

@@ -230,6 +230,7 @@ public class GLActivity extends AppCompatActivity implements View.OnKeyListener,
 
 							} else {
 								MainMenuActivity.musicHandlerRadio.prepareFilePlaying(0,false);
+								MainMenuActivity.musicHandlerRadio.currentSongIndex = 0;
 							}
 							imgBtnPlay.setImageResource(R.drawable.btn_pause);
 						} else {
@@ -258,6 +259,8 @@ public class GLActivity extends AppCompatActivity implements View.OnKeyListener,
 								MainMenuActivity.musicHandlerRadio.prepareFilePlaying(
 										MainMenuActivity.musicHandlerRadio.songsList.size() - 1,
 										false);
+								MainMenuActivity.musicHandlerRadio.currentSongIndex =
+										MainMenuActivity.musicHandlerRadio.songsList.size() - 1;
 							}
 							imgBtnPlay.setImageResource(R.drawable.btn_pause);
 						} else {

@@ -43,8 +43,7 @@ public class InAppActivity extends AppCompatActivity implements PurchaseListener
             return;
 
 
-        SharedPreferences settings = getSharedPreferences("net.example.android.glwallpaperexample",
-                MODE_PRIVATE);
+        SharedPreferences settings = getSharedPreferences("inter.dimtr", MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putBoolean("PREFERENCE_PAID", true);
         editor.apply();

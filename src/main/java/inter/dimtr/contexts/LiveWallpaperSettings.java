@@ -185,7 +185,7 @@ public class LiveWallpaperSettings extends AppCompatActivity implements SharedPr
     public void onPurchasesUpdated(List<Purchase> purchaseHistoryRecords) {
         if(!MainMenuActivity.paid)
             for(Purchase h : purchaseHistoryRecords){
-                SharedPreferences prefs=this.getSharedPreferences("net.example.android.glwallpaperexample", Context.MODE_PRIVATE);
+                SharedPreferences prefs=this.getSharedPreferences("inter.dimtr", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor=prefs.edit();
                 editor.putBoolean("PREFERENCE_PAID",true);
                 editor.apply();
@@ -197,7 +197,7 @@ public class LiveWallpaperSettings extends AppCompatActivity implements SharedPr
     @Override
     public void simulatePurchase() {
         if(!MainMenuActivity.paid) {
-            SharedPreferences prefs=this.getSharedPreferences("net.example.android.glwallpaperexample", Context.MODE_PRIVATE);
+            SharedPreferences prefs=this.getSharedPreferences("inter.dimtr", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor=prefs.edit();
             editor.putBoolean("PREFERENCE_PAID",true);
             editor.apply();
