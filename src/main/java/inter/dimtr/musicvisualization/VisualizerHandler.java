@@ -15,11 +15,9 @@ public class VisualizerHandler {
 
 	public VisualizerHandler(Activity activity) {
 		visualizer = new Visualizer(0);
-		// The size range is null under Robolectric, so keep the default size then.
+		// The largest capture size; the size range is null under Robolectric, 1024 is the usual top.
 		int[] range = Visualizer.getCaptureSizeRange();
-		if (range != null) {
-			visualizer.setCaptureSize(range[1]);
-		}
+		visualizer.setCaptureSize(range != null ? range[1] : 1024);
 		visualizer.setDataCaptureListener(new Visualizer.OnDataCaptureListener() {
 			@Override
 			public void onWaveFormDataCapture(Visualizer v, byte[] waveform, int samplingRate) {

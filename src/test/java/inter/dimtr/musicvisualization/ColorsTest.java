@@ -33,10 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLegacyCanvas;
 import org.robolectric.shadows.ShadowVisualizer;
 import org.robolectric.util.ReflectionHelpers;
@@ -46,20 +43,7 @@ import org.robolectric.util.ReflectionHelpers;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
-@Config(shadows = ColorsTest.DeviceVisualizer.class)
 public class ColorsTest {
-
-    /**
-     * The host's part a device does and Robolectric does not: report a capture size range
-     * (Robolectric answers null, which leaves the capture size at 0, so every FFT is empty).
-     */
-    @Implements(Visualizer.class)
-    public static class DeviceVisualizer extends ShadowVisualizer {
-        @Implementation
-        protected static int[] getCaptureSizeRange() {
-            return new int[] {128, 1024};
-        }
-    }
 
     private ActivityController<MainMenuActivity> menu;
     private ActivityController<GLActivity> gl;
