@@ -1,0 +1,48 @@
+package inter.dimtr.animation;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.HashMap;
+import java.util.Map;
+
+/** Test support: frames of the waves in a bitmap, and the shared static state saved and restored. */
+public final class Waves {
+
+    private final Map<Field, Object> saved = new HashMap<>();
+
+    public Waves(Class<?>... classes) throws IllegalAccessException {
+        for (Class<?> c : classes)
+            for (Field f : c.getDeclaredFields())
+                if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())) {
+                    f.setAccessible(true);
+                    saved.put(f, f.get(null));
+                }
+    }
+
+    public void restore() throws IllegalAccessException {
+        for (Map.Entry<Field, Object> e : saved.entrySet())
+            e.getKey().set(null, e.getValue());
+    }
+
+    public static Bitmap draw(Interdimensional waves, int frames) {
+        Bitmap bitmap = Bitmap.createBitmap(160, 120, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        for (int i = 0; i < frames; i++)
+            waves.doDraw(canvas);
+        return bitmap;
+    }
+
+    /** Lit pixels (neither black nor transparent), or else the transparent ones (never painted). */
+    public static int count(Bitmap bitmap, boolean lit) {
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        int n = 0;
+        for (int p : pixels)
+            if (lit ? (p & 0xFFFFFF) != 0 : p == 0)
+                n++;
+        return n;
+    }
+}
