@@ -9,15 +9,15 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.os.Looper;
-import android.os.SystemClock;
+import android.graphics.Rect;
 import android.preference.Preference;
 import android.service.wallpaper.WallpaperService;
+import android.view.Surface;
 import android.widget.ListView;
 
+import com.android.internal.view.BaseSurfaceHolder;
 import com.google.android.gms.ads.AdView;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -37,7 +37,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
  * Jobs 15, 17 and 18: the older settings screen (a framework PreferenceActivity), the older live
@@ -127,19 +126,27 @@ public class OlderGenerationTest {
         prefs.edit().putString("speed", "9").commit();
         assertEquals(9, service.loopDelay);
 
-        // Visible, the engine schedules its next frame loopDelay ms ahead; hidden, none.
-        engine.onVisibilityChanged(true);
-        Duration next = shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime();
-        assertEquals(SystemClock.uptimeMillis() + 9, next.toMillis());
-        engine.onVisibilityChanged(false);
-        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
-
-        // Robolectric gives the engine no surface (lockCanvas() is null), so the frames that
-        // draw() would draw on the locked canvas are drawn on a bitmap, past the 100-frame fade-in.
+        // The window the host attaches gives the holder a surface and allows drawing; here the
+        // surface is a bitmap. Visible, the engine draws a frame every loopDelay ms; hidden, none.
         Bitmap frame = Bitmap.createBitmap(90, 160, Bitmap.Config.ARGB_8888);
-        for (int i = 0; i < 110; i++) {
-            drawFrame(engine, frame);
-        }
+        int[] posted = {0};
+        BaseSurfaceHolder holder = (BaseSurfaceHolder) engine.getSurfaceHolder();
+        holder.mSurface = new Surface() {
+            @Override
+            public Canvas lockCanvas(Rect dirty) {
+                return new Canvas(frame);
+            }
+
+            @Override
+            public void unlockCanvasAndPost(Canvas canvas) {
+                posted[0]++;
+            }
+        };
+        ReflectionHelpers.setField(engine, "mDrawingAllowed", true);
+        engine.onVisibilityChanged(true);
+        ShadowLooper.idleMainLooper(109 * 9, TimeUnit.MILLISECONDS); // past the 100-frame fade-in
+        assertEquals(110, posted[0]);
+
         // Colors 15: magenta and blue copies of the wave (and their smoothed edges) on black.
         Set<Integer> seen = colors(frame);
         assertTrue(seen.containsAll(
@@ -150,19 +157,18 @@ public class OlderGenerationTest {
 
         // A new colour scheme (12, yellow) shows in the next frame.
         prefs.edit().putString("Colors", "12").commit();
-        drawFrame(engine, frame);
+        ShadowLooper.idleMainLooper(9, TimeUnit.MILLISECONDS);
         boolean yellow = false;
         for (int color : colors(frame)) {
             yellow |= Color.red(color) == 255 && Color.green(color) == 240;
             assertTrue(Integer.toHexString(color), Color.green(color) >= Color.blue(color));
         }
         assertTrue(yellow);
-        engine.onDestroy();
-    }
 
-    private static void drawFrame(WallpaperService.Engine engine, Bitmap frame) {
-        ReflectionHelpers.callInstanceMethod(engine, "doDraw",
-                ClassParameter.from(Canvas.class, new Canvas(frame)));
+        engine.onVisibilityChanged(false);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(111, posted[0]);
+        engine.onDestroy();
     }
 
     private static Set<Integer> colors(Bitmap bitmap) {

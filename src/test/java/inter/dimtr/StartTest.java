@@ -9,11 +9,14 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.widget.ImageView;
 
 import inter.dimtr.contexts.MainMenuActivity;
 import inter.dimtr.contexts.MyService;
+import inter.dimtr.stand.DeveloperServer;
 
 import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The README's start commands: each launcher activity as Android starts it, with the host's part
@@ -43,8 +47,23 @@ public class StartTest {
 
     @Test
     public void setWallpaper() throws Exception {
-        picture(Robolectric.buildActivity(SetWallpaperActivity.class).setup().get(),
-                "target/set-wallpaper.png");
+        // The developer's server stand-in runs beside the program, as the README starts it.
+        DeveloperServer server = new DeveloperServer(0, "market://details?id=inter.dimff");
+        server.start();
+        System.setProperty("inter.dimtr.developerServer", "127.0.0.1:" + server.port());
+        try {
+            Activity activity = Robolectric.buildActivity(SetWallpaperActivity.class).setup().get();
+            ImageView banner = activity.findViewById(R.id.banner);
+            for (int i = 0; i < 500 && banner.getDrawable() == null; i++) {
+                ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS); // android-query's thread
+                Thread.sleep(10);
+            }
+            assertNotNull(banner.getDrawable());
+            picture(activity, "target/set-wallpaper.png");
+        } finally {
+            server.close();
+            System.clearProperty("inter.dimtr.developerServer");
+        }
     }
 
     static void picture(Activity activity, String file) throws Exception {
