@@ -7,16 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Rect;
 import android.preference.Preference;
 import android.service.wallpaper.WallpaperService;
-import android.view.Surface;
 import android.widget.ListView;
 
-import com.android.internal.view.BaseSurfaceHolder;
 import com.google.android.gms.ads.AdView;
+
+import inter.dimtr.animation.Waves;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -36,7 +34,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Jobs 15, 17 and 18: the older settings screen (a framework PreferenceActivity), the older live
@@ -126,23 +123,10 @@ public class OlderGenerationTest {
         prefs.edit().putString("speed", "9").commit();
         assertEquals(9, service.loopDelay);
 
-        // The window the host attaches gives the holder a surface and allows drawing; here the
-        // surface is a bitmap. Visible, the engine draws a frame every loopDelay ms; hidden, none.
+        // On a surface (a bitmap here), visible, the engine draws a frame every loopDelay ms.
         Bitmap frame = Bitmap.createBitmap(90, 160, Bitmap.Config.ARGB_8888);
         int[] posted = {0};
-        BaseSurfaceHolder holder = (BaseSurfaceHolder) engine.getSurfaceHolder();
-        holder.mSurface = new Surface() {
-            @Override
-            public Canvas lockCanvas(Rect dirty) {
-                return new Canvas(frame);
-            }
-
-            @Override
-            public void unlockCanvasAndPost(Canvas canvas) {
-                posted[0]++;
-            }
-        };
-        ReflectionHelpers.setField(engine, "mDrawingAllowed", true);
+        Waves.attach(engine, frame, posted);
         engine.onVisibilityChanged(true);
         ShadowLooper.idleMainLooper(109 * 9, TimeUnit.MILLISECONDS); // past the 100-frame fade-in
         assertEquals(110, posted[0]);

@@ -2,6 +2,13 @@ package inter.dimtr.animation;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.service.wallpaper.WallpaperService;
+import android.view.Surface;
+
+import com.android.internal.view.BaseSurfaceHolder;
+
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -44,5 +51,25 @@ public final class Waves {
             if (lit ? (p & 0xFFFFFF) != 0 : p == 0)
                 n++;
         return n;
+    }
+
+    /**
+     * Does what the window the host attaches does for a wallpaper engine: gives its holder a
+     * surface, here the bitmap, and allows drawing. posted[0] counts the frames posted to it.
+     */
+    public static void attach(WallpaperService.Engine engine, Bitmap screen, int[] posted) {
+        BaseSurfaceHolder holder = (BaseSurfaceHolder) engine.getSurfaceHolder();
+        holder.mSurface = new Surface() {
+            @Override
+            public Canvas lockCanvas(Rect dirty) {
+                return new Canvas(screen);
+            }
+
+            @Override
+            public void unlockCanvasAndPost(Canvas canvas) {
+                posted[0]++;
+            }
+        };
+        ReflectionHelpers.setField(engine, "mDrawingAllowed", true);
     }
 }

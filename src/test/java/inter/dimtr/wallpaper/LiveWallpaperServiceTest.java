@@ -4,15 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.PixelFormat;
-import android.graphics.Rect;
 import android.service.wallpaper.WallpaperService;
-import android.view.Surface;
 
 import androidx.preference.PreferenceManager;
-
-import com.android.internal.view.BaseSurfaceHolder;
 
 import inter.dimtr.animation.Interdimensional;
 import inter.dimtr.animation.SettingsHandlerIW;
@@ -29,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -37,7 +31,7 @@ public class LiveWallpaperServiceTest {
 
     private Waves statics;
     private final Bitmap screen = Bitmap.createBitmap(160, 120, Bitmap.Config.ARGB_8888);
-    private int posted;
+    private final int[] posted = {0};
 
     @Before
     public void setUp() throws Exception {
@@ -56,27 +50,15 @@ public class LiveWallpaperServiceTest {
                 Robolectric.buildService(LiveWallpaperService.class).create().get();
         WallpaperService.Engine engine = service.onCreateEngine();
 
-        // The window the host attaches gives the holder a surface and allows drawing; here the
-        // surface is a bitmap that counts the frames posted to it.
-        BaseSurfaceHolder holder = (BaseSurfaceHolder) engine.getSurfaceHolder();
-        holder.mSurface = new Surface() {
-            @Override
-            public Canvas lockCanvas(Rect dirty) {
-                return new Canvas(screen);
-            }
-
-            @Override
-            public void unlockCanvasAndPost(Canvas canvas) {
-                posted++;
-            }
-        };
-        ReflectionHelpers.setField(engine, "mDrawingAllowed", true);
-        engine.onSurfaceChanged(holder, PixelFormat.RGBA_8888, screen.getWidth(), screen.getHeight());
+        // The host's window gives the engine its surface, a bitmap here that counts the frames.
+        Waves.attach(engine, screen, posted);
+        engine.onSurfaceChanged(engine.getSurfaceHolder(), PixelFormat.RGBA_8888,
+                screen.getWidth(), screen.getHeight());
 
         engine.onVisibilityChanged(true);
-        assertEquals(1, posted);
+        assertEquals(1, posted[0]);
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        assertEquals(1 + 100 / 5, posted); // a frame every loopDelay (5 ms with no settings)
+        assertEquals(1 + 100 / 5, posted[0]); // a frame every loopDelay (5 ms with no settings)
         assertTrue(Waves.count(screen, true) > 0);
         assertEquals(0, Waves.count(screen, false));
 
@@ -84,12 +66,12 @@ public class LiveWallpaperServiceTest {
                 .putString("speed", "40").putString("Fill", "1").commit();
         screen.eraseColor(0);
         ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
-        assertEquals(1 + 100 / 5 + 200 / 40, posted); // now every 40 ms
+        assertEquals(1 + 100 / 5 + 200 / 40, posted[0]); // now every 40 ms
         assertTrue(Waves.count(screen, true) > 0);  // curves, on a background no longer filled:
         assertTrue(Waves.count(screen, false) > screen.getWidth() * screen.getHeight() / 2);
 
         engine.onVisibilityChanged(false);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        assertEquals(1 + 100 / 5 + 200 / 40, posted);
+        assertEquals(1 + 100 / 5 + 200 / 40, posted[0]);
     }
 }
