@@ -15,6 +15,7 @@ import android.media.MediaMetadataRetriever;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -136,29 +137,41 @@ public class MusicFilesTest {
     }
 
     @Test
-    public void playlistChoosesSong() throws Exception {
-        File b = new File(startWithSongs(true).getParentFile(), "b.wav");
+    public void playlistKeepsTheMusicAndChoosesSong() throws Exception {
+        File a = startWithSongs(true);
         startGL();
-        click(R.id.imgBtnPlist);
-        ShadowActivity.IntentForResult started = shadowOf(gl.get()).getNextStartedActivityForResult();
-        assertEquals(999, started.requestCode);
-        assertEquals(PlayListActivity.class.getName(),
-                started.intent.getComponent().getClassName());
+        click(R.id.imgBtnNext);
+        File b = new File(a.getParentFile(), "b.wav");
+        ExoPlayer player = played(b);
 
-        PlayListActivity list = Robolectric.buildActivity(PlayListActivity.class, started.intent)
-                .setup().get();
-        ListView view = (ListView) ((ViewGroup) list.findViewById(android.R.id.content))
-                .getChildAt(0);
-        assertEquals(2, view.getAdapter().getCount());
-        view.performItemClick(view.getAdapter().getView(1, null, view), 1, 1);
-        assertEquals(999, shadowOf(list).getResultCode());
-        assertEquals(1, shadowOf(list).getResultIntent().getIntExtra("songIndex", -1));
-        assertTrue(list.isFinishing());
+        // Back: the song played on behind the list and plays on, with the pause image, also
+        // after a later Home-and-return.
+        ActivityController<PlayListActivity> list = openPlaylist(player);
+        assertEquals(2, listView(list).getAdapter().getCount());
+        list.get().onBackPressed();
+        list.pause();
+        returnToGL();
+        list.stop().destroy();
+        assertPlaying(player);
+        gl.pause().stop();
+        returnToGL();
+        assertPlaying(player);
 
-        shadowOf(gl.get()).receiveResult(started.intent, 999, shadowOf(list).getResultIntent());
-        played(b);
-        assertEquals(1, handler().currentSongIndex);
-        assertEquals("b", text(R.id.song_title));
+        list = openPlaylist(player);
+        ListView view = listView(list);
+        view.performItemClick(view.getAdapter().getView(0, null, view), 0, 0);
+        assertEquals(999, shadowOf(list.get()).getResultCode());
+        assertTrue(list.get().isFinishing());
+        list.pause();
+        stopDrawThread(gl.get().getWindow().getDecorView());
+        gl.restart();
+        shadowOf(gl.get()).receiveResult(list.get().getIntent(), 999,
+                shadowOf(list.get()).getResultIntent());
+        gl.resume();
+        list.stop().destroy();
+        assertPlaying(played(a));
+        assertEquals(0, handler().currentSongIndex);
+        assertEquals("a", text(R.id.song_title));
     }
 
     @Test
@@ -188,6 +201,7 @@ public class MusicFilesTest {
             ActivityController<? extends Activity> screen = Robolectric.buildActivity(
                     (Class<? extends Activity>) screens[i], intent).setup();
             assertResumed(player);
+            gl.stop();
 
             screen.pause();
             assertEquals(6, MusicHandlerRadio.state);
@@ -196,9 +210,10 @@ public class MusicFilesTest {
             assertResumed(player);
 
             screen.get().onBackPressed();
-            screen.pause().stop().destroy();
-            gl.resume();
-            assertResumed(player);
+            screen.pause();
+            returnToGL();
+            screen.stop().destroy();
+            assertPlaying(player);
         }
     }
 
@@ -237,6 +252,36 @@ public class MusicFilesTest {
         menu.findViewById(R.id.btnVisualizer).performClick();
         gl = Robolectric.buildActivity(GLActivity.class, shadowOf(menu).getNextStartedActivity())
                 .setup();
+    }
+
+    /** The playlist button; GLActivity is left and the song plays on behind the list. */
+    private ActivityController<PlayListActivity> openPlaylist(ExoPlayer player) {
+        click(R.id.imgBtnPlist);
+        ShadowActivity.IntentForResult started = shadowOf(gl.get()).getNextStartedActivityForResult();
+        assertEquals(999, started.requestCode);
+        gl.pause();
+        ActivityController<PlayListActivity> list =
+                Robolectric.buildActivity(PlayListActivity.class, started.intent).setup();
+        gl.stop();
+        assertResumed(player);
+        return list;
+    }
+
+    private static ListView listView(ActivityController<PlayListActivity> list) {
+        return (ListView) ((ViewGroup) list.get().findViewById(android.R.id.content)).getChildAt(0);
+    }
+
+    /** GLActivity shown again: onStart rebuilds its controls. */
+    private void returnToGL() {
+        stopDrawThread(gl.get().getWindow().getDecorView());
+        gl.restart().resume();
+    }
+
+    /** The player plays and the play button shows the pause image. */
+    private void assertPlaying(ExoPlayer player) {
+        assertResumed(player);
+        ImageButton play = gl.get().findViewById(R.id.imgBtnPlay);
+        assertEquals(R.drawable.btn_pause, shadowOf(play.getDrawable()).getCreatedFromResId());
     }
 
     private void click(int id) {
