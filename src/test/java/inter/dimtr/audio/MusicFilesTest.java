@@ -259,6 +259,7 @@ public class MusicFilesTest {
         click(R.id.imgBtnPlist);
         ShadowActivity.IntentForResult started = shadowOf(gl.get()).getNextStartedActivityForResult();
         assertEquals(999, started.requestCode);
+        assertEquals(PlayListActivity.class.getName(), started.intent.getComponent().getClassName());
         gl.pause();
         ActivityController<PlayListActivity> list =
                 Robolectric.buildActivity(PlayListActivity.class, started.intent).setup();
