@@ -54,6 +54,9 @@ public class ColorCreaterSmooth {
 		Rstart = _Rstart;
 		Gstart = _Gstart;
 		Bstart = _Bstart;
+		XD = Rstart;
+		XDG = Gstart;
+		XDB = Bstart;
 
 		MAXR = _MAXR;
 		MAXG = _MAXG;

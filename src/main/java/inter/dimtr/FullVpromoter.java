@@ -1,6 +1,7 @@
 package inter.dimtr;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -92,32 +93,36 @@ public class FullVpromoter {
 
 				// The store link follows LiveWallpaperSettings.appstore. A value outside 0..2
 				// opens nothing and only dismisses the dialog.
-				switch (LiveWallpaperSettings.appstore) {
+				try {
+					switch (LiveWallpaperSettings.appstore) {
 
-				// Google Play
+					// Google Play
 
-				case 0:
-					mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri
-							.parse("market://details?id=" + APP_NAME_FULL)));
-					break;
+					case 0:
+						mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri
+								.parse("market://details?id=" + APP_NAME_FULL)));
+						break;
 
-				// Amazon AppStore
+					// Amazon AppStore
 
-				case 2:
-					mContext.startActivity(new Intent(
-							Intent.ACTION_VIEW,
-							Uri.parse("http://www.amazon.com/gp/mas/dl/android?p="
-									+ APP_NAME_FULL)));
-					break;
+					case 2:
+						mContext.startActivity(new Intent(
+								Intent.ACTION_VIEW,
+								Uri.parse("http://www.amazon.com/gp/mas/dl/android?p="
+										+ APP_NAME_FULL)));
+						break;
 
-				// Samsung AppStore
+					// Samsung AppStore
 
-				case 1:
-					mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri
-							.parse("samsungapps://ProductDetail/"
-									+ APP_NAME_FULL)));
-					break;
+					case 1:
+						mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri
+								.parse("samsungapps://ProductDetail/"
+										+ APP_NAME_FULL)));
+						break;
 
+					}
+				} catch (ActivityNotFoundException anfe) {
+					anfe.printStackTrace();
 				}
 
 				dialog.dismiss();

@@ -262,6 +262,7 @@ private class DemoWallpaperEngine extends Engine implements SharedPreferences.On
        @Override
        public void onDestroy() {
                super.onDestroy();
+               prefs.unregisterOnSharedPreferenceChangeListener(this);
                this.mVisible = false;
                this.mHandler.removeCallbacks(this.mUpdateDisplay);
        }
@@ -740,7 +741,7 @@ private class DemoWallpaperEngine extends Engine implements SharedPreferences.On
                    }  else if(colorScheme==7){
                        setColorsBV(i, fader2);
                    }  else if(colorScheme==8){
-                       setColorsMixed(i,cchooser2,fader2,countC1);
+                       setColorsMixed(i,cchooser2,fader2,countC2);
                    }  else if(colorScheme==9){//Red to Some Blue
                        setColorsRedtoSomeBlue(i, fader2);
                    }  else if(colorScheme==10){//Just blue

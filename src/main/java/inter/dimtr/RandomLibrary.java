@@ -9,11 +9,13 @@ public class RandomLibrary {
 			final int intervalMax) {
 
 		// Example: min 0 and max 10 give halfInterval -5. nextInt()/integerDisc spans -5..5, so
-		// the result lies in 0..10.
+		// the result lies 0..10 above intervalMin.
 		final int intervalfuhrerMax = intervalMax + 1;
 		final int halfInterval = (intervalMin - intervalfuhrerMax) / 2;
 
 		final int interval = halfInterval;
+		if (interval == 0)
+			return intervalMin;
 		final int maxInteger = Integer.MAX_VALUE;
 		final int integerDisc = maxInteger / interval;
 
@@ -22,7 +24,7 @@ public class RandomLibrary {
 		final int finalRandomNumber = (randomNumber / integerDisc)
 				+ halfInterval;
 
-		return -(finalRandomNumber);
+		return intervalMin - finalRandomNumber;
 	}
 
 }

@@ -1,6 +1,7 @@
 package inter.dimtr;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -48,10 +49,10 @@ public class SetWallpaperActivity extends Activity {
 	boolean show = false;
 
 	/**
-	 * Stays null until fetchStringOnline runs in onCreate. After that it holds either the fetched
+	 * Stays null until the fetch started in onCreate ends. After that it holds either the fetched
 	 * text or one of the markers "NetworkERROR" or "StringERROR", which bannerPromote checks for.
 	 */
-	private String URL_BANNER = null;
+	private volatile String URL_BANNER = null;
 	private final String fetchBANNERURL = "http://www.developer.example/latestapp.txt";
 	private final String URL_IMG_BANNER = "http://www.developer.example/appbannerTest.jpg";
 	private final String URL_YOUTUBE = "https://www.youtube.com/user/ExampleDeveloper/videos";
@@ -163,15 +164,13 @@ public class SetWallpaperActivity extends Activity {
 		// Only 0, 1 and 2 are handled. Any other value makes the full-version actions do nothing.
 		if (LiveWallpaperSettings.appstore == 1) {
 			// Samsung
-			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("samsungapps://ProductDetail/" + APP_NAME_FULL)));
+			goInternet("samsungapps://ProductDetail/" + APP_NAME_FULL);
 		} else if (LiveWallpaperSettings.appstore == 0) {
 			// GooglePlay
-			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + APP_NAME_FULL)));
+			goInternet("market://details?id=" + APP_NAME_FULL);
 		} else if (LiveWallpaperSettings.appstore == 2) {
 			// Amazon
-			startActivity(new Intent(Intent.ACTION_VIEW, Uri
-					.parse("http://www.amazon.com/gp/mas/dl/android?p="
-							+ APP_NAME_FULL)));
+			goInternet("http://www.amazon.com/gp/mas/dl/android?p=" + APP_NAME_FULL);
 		}
 	}
 
@@ -199,7 +198,11 @@ public class SetWallpaperActivity extends Activity {
 	}
 
 	private void goInternet(String WebsiteURL) {
-		startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(WebsiteURL)));
+		try {
+			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(WebsiteURL)));
+		} catch (ActivityNotFoundException anfe) {
+			anfe.printStackTrace();
+		}
 	}
 
 	private void setInternetImage(ImageView ImageObject, String WebsiteURL) {
@@ -216,8 +219,8 @@ public class SetWallpaperActivity extends Activity {
 
 	private void bannerPromote() {
 		// The markers are checked first, then the scheme. An empty response has no scheme, so it
-		// falls back to moreApp.
-		if (URL_BANNER.equals("NetworkERROR") || URL_BANNER.equals("StringERROR") || !isBannerLink(URL_BANNER)) {
+		// falls back to moreApp, as does a fetch that has not ended yet.
+		if (URL_BANNER == null || URL_BANNER.equals("NetworkERROR") || URL_BANNER.equals("StringERROR") || !isBannerLink(URL_BANNER)) {
 			moreApp();
 		} else {
 			goInternet(URL_BANNER);
@@ -247,13 +250,11 @@ public class SetWallpaperActivity extends Activity {
 
 		// Without an active connection, no request is made and the marker is stored straight away.
 		if (NI != null && NI.isConnected()) {
-			// The fetch runs on the main thread, so network access there is allowed
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 			StrictMode.setThreadPolicy(policy);
 
-			// run() is called directly, not on a new thread. onCreate therefore blocks until the
-			// server answers or the request fails.
-			runFetchString.run();
+			// The fetch runs on its own thread, so onCreate does not wait for the server.
+			new Thread(runFetchString).start();
 		} else {
 			URL_BANNER = "NetworkERROR";
 		}

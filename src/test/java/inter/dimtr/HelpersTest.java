@@ -33,6 +33,15 @@ public class HelpersTest {
             assertEquals(0, RandomLibrary.Intervall(fixed(Integer.MIN_VALUE), 0, max));
             assertEquals(max, RandomLibrary.Intervall(fixed(Integer.MAX_VALUE), 0, max));
         }
+        // A lower bound above 0, and equal bounds.
+        for (int i = 0; i < 10000; i++) {
+            int value = RandomLibrary.Intervall(random, 5, 15);
+            assertTrue(String.valueOf(value), value >= 5 && value <= 15);
+        }
+        assertEquals(5, RandomLibrary.Intervall(fixed(Integer.MIN_VALUE), 5, 15));
+        assertEquals(15, RandomLibrary.Intervall(fixed(Integer.MAX_VALUE), 5, 15));
+        assertEquals(7, RandomLibrary.Intervall(random, 7, 7));
+        assertEquals(0, inter.dimtr.utilities.RandomLibrary.Intervall(random, 7, 7));
         for (int i = 0; i < 10000; i++) {
             int value = inter.dimtr.utilities.RandomLibrary.Intervall(random, 11, 0);
             assertTrue(String.valueOf(value), value >= -10 && value <= 0);

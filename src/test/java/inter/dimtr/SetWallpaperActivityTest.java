@@ -35,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs 14 and 16: the older entry screen and the promotion dialog it starts. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,7 +75,8 @@ public class SetWallpaperActivityTest {
         System.setProperty(PROPERTY, "127.0.0.1:" + server.port());
         Activity activity = start();
         ImageView banner = activity.findViewById(R.id.banner);
-        for (int i = 0; i < 500 && banner.getDrawable() == null; i++) {
+        for (int i = 0; i < 500 && (banner.getDrawable() == null
+                || ReflectionHelpers.getField(activity, "URL_BANNER") == null); i++) {
             ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS); // android-query's thread
             Thread.sleep(10);
         }
@@ -87,6 +89,30 @@ public class SetWallpaperActivityTest {
     public void bannerOpensTheDevelopersPageWhenTheServerIsUnreachable() {
         Activity activity = start();
         activity.findViewById(R.id.banner).performClick();
+        assertEquals("https://play.google.com/store/apps/developer?id=Example%20Developer",
+                nextPage(activity));
+    }
+
+    @Test
+    public void aServerThatDoesNotAnswerDoesNotHoldUpTheScreen() throws Exception {
+        // It takes the connections and never answers; after 10 s it closes.
+        ServerSocket stalled = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+        System.setProperty(PROPERTY, "127.0.0.1:" + stalled.getLocalPort());
+        Thread closer = new Thread(() -> {
+            try {
+                Thread.sleep(10000);
+                stalled.close();
+            } catch (Exception e) {
+                // interrupted: the test closes it
+            }
+        });
+        closer.start();
+        Activity activity = start();
+        boolean waited = stalled.isClosed();
+        closer.interrupt();
+        stalled.close();
+        assertFalse("onCreate waited for the server", waited);
+        activity.findViewById(R.id.banner).performClick(); // no link yet
         assertEquals("https://play.google.com/store/apps/developer?id=Example%20Developer",
                 nextPage(activity));
     }
@@ -140,6 +166,20 @@ public class SetWallpaperActivityTest {
         find(dialog, "Yes!").performClick();
         assertEquals("market://details?id=mobile.visuals.cosmic.pulsator", nextPage(second));
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void storeLinksWithoutAStoreAppLeaveTheScreenOpen() {
+        Activity activity = start();
+        shadowOf(activity.getApplication()).checkActivities(true); // nothing opens the links
+        assertTrue(shadowOf(activity).clickMenuItem(R.id.menu_rate));
+        assertTrue(shadowOf(activity).clickMenuItem(R.id.menu_GetfullVer));
+        FullVpromoter.showFullvDialog(activity, null, 0, 0);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        find(dialog, "Yes!").performClick();
+        assertFalse(dialog.isShowing());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertFalse(activity.isFinishing());
     }
 
     @Test

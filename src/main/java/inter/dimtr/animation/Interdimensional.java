@@ -1021,7 +1021,7 @@ break;
 								break;
 						default:
 							mLinePaint
-									.setARGB((int) ((1 - fader2) * 255), r1, g1, b1);
+									.setARGB((int) ((1 - fader2) * 255 * SettingsHandlerIW.alpha * .01f), r1, g1, b1);
 					}
 				}
 
@@ -1060,7 +1060,7 @@ break;
 						setColorsBV(i,fader2);
 					}
 					else if (SettingsHandlerIW.colorScheme == 8) {
-						setColorsMixed(i,cchooser2,fader2,countC1);
+						setColorsMixed(i,cchooser2,fader2,countC2);
 					}
 					else if (SettingsHandlerIW.colorScheme == 9) {
 						setColorsRedtoSomeBlue(i,fader2);

@@ -188,7 +188,6 @@ public class GLActivity extends AppCompatActivity implements View.OnKeyListener,
 				startingNewActivities = true;
 				MyService.activityChanging = true;
 				startActivity(new Intent(getApplicationContext(), RadioActivity.class));
-				startingNewActivities = false;
 			});
 		}
 
@@ -409,7 +408,6 @@ public class GLActivity extends AppCompatActivity implements View.OnKeyListener,
 		Intent intent = new Intent(GLActivity.this, LiveWallpaperSettings.class);
 		MyService.activityChanging = true;
 		startActivity(intent);
-        startingNewActivities = false;
 	}
 
 	@Override
@@ -441,6 +439,7 @@ public class GLActivity extends AppCompatActivity implements View.OnKeyListener,
                 }
             }
         }
+        startingNewActivities = false;
 	}
 
 	@Override
@@ -498,6 +497,8 @@ public class GLActivity extends AppCompatActivity implements View.OnKeyListener,
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		getSharedPreferences("inter.dimtr", MODE_PRIVATE)
+				.unregisterOnSharedPreferenceChangeListener(this);
 
 		if(inappHandlerG != null)
 		    inappHandlerG.cleanUp();

@@ -175,6 +175,8 @@ public class LiveWallpaperSettings extends AppCompatActivity implements SharedPr
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if(MainMenuActivity.mAd!=null)
+            MainMenuActivity.mAd.setRewardedVideoAdListener(null);
         if(inapphandler!=null)
             inapphandler.cleanUp();
         if(inapphandler!=null)

@@ -1,6 +1,7 @@
 package inter.dimtr.fragments;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -61,20 +62,22 @@ public class RaterFragment extends DialogFragment {
         View view = inflater.inflate(R.layout.ratelayout, null);
         // Yes and No both store dontshowagain as true; only Yes opens the store.
         builder.setView(view)
-                .setPositiveButton(HtmlCompat.fromHtml("<fonts color='#333333'>Yes</fonts>",0), (dialog, id) -> {
+                .setPositiveButton(HtmlCompat.fromHtml("<font color='#333333'>Yes</font>",0), (dialog, id) -> {
                     if(editor!=null) {
                         editor.putBoolean("dontshowagain", true);
                         // commit writes before the store page opens.
                         editor.commit();
                     }
                     if(context!=null) {
-                        // If no app handles the market scheme, startActivity throws
-                        // ActivityNotFoundException.
-                        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + AppRaterTime.APP_PNAME)));
+                        try {
+                            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + AppRaterTime.APP_PNAME)));
+                        } catch (ActivityNotFoundException anfe) {
+                            anfe.printStackTrace();
+                        }
                     }
                     dialog.dismiss();
                 })
-                .setNegativeButton(HtmlCompat.fromHtml("<fonts color='#FF7F27'>No</fonts>",0), (dialog, id) -> {
+                .setNegativeButton(HtmlCompat.fromHtml("<font color='#FF7F27'>No</font>",0), (dialog, id) -> {
                     if(editor!=null) {
                         editor.putBoolean("dontshowagain", true);
                         editor.commit();

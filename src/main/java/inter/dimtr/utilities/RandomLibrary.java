@@ -9,6 +9,8 @@ public class RandomLibrary {
      */
     public static int Intervall(Random random, int upper, int lower) {
         int half = (upper - (lower + 1)) / 2;
+        if (half == 0)
+            return 0;
         int range = Integer.MAX_VALUE / half;
         return -(random.nextInt() / range + half);
     }

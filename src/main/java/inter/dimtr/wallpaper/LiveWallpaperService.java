@@ -110,6 +110,7 @@ public class LiveWallpaperService extends WallpaperService {
         @Override
         public void onDestroy() {
             super.onDestroy();
+            LiveWallpaperService.this.getSharedPreferences("inter.dimtr", 0).unregisterOnSharedPreferenceChangeListener(this);
             mVisible = false;
             backPressedAnimation = true;
             mHandler.removeCallbacks(mUpdateDisplay);

@@ -196,7 +196,7 @@ public class MusicFilesTest {
             Intent intent = shadowOf(gl.get()).getNextStartedActivity();
             assertEquals(screens[i].getName(), intent.getComponent().getClassName());
             gl.pause();
-            assertEquals(6, MusicHandlerRadio.state);
+            assertResumed(player); // it plays on into the new screen
             @SuppressWarnings("unchecked")
             ActivityController<? extends Activity> screen = Robolectric.buildActivity(
                     (Class<? extends Activity>) screens[i], intent).setup();

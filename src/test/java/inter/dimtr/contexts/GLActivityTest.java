@@ -6,10 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Paint;
 import android.graphics.PixelFormat;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+
+import androidx.preference.PreferenceManager;
 
 import inter.dimtr.R;
 import inter.dimtr.animation.Interdimensional;
@@ -98,6 +101,23 @@ public class GLActivityTest {
         GLActivity gl = start(intent);
         shadowOf(visualizer(gl)).getFakeSurfaceHolder().emitSurfaceChanged(PixelFormat.RGBA_8888, 160, 120);
         assertTrue(Waves.count(Waves.draw(waves(gl), 20), true) > 0);
+    }
+
+    @Test
+    public void alphaSettingDimsBothCurveFamilies() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("Colors", "1").putString("alpha", "50").commit(); // fixed colours
+        Interdimensional waves = waves(start());
+        Paint paint = ReflectionHelpers.getField(waves, "mLinePaint");
+        // A frame of the first family alone, then one of the second alone, each at the full
+        // strength of its cycle: both at half of 255.
+        int[][] counts = {{10200, 9000}, {10600, 10200}};
+        for (int[] count : counts) {
+            ReflectionHelpers.setField(waves, "count1", count[0]);
+            ReflectionHelpers.setField(waves, "count2", count[1]);
+            assertTrue(Waves.count(Waves.draw(waves, 1), true) > 0);
+            assertEquals(127, paint.getAlpha());
+        }
     }
 
     @Test

@@ -77,6 +77,14 @@ public class RaterFragmentTest {
     }
 
     @Test
+    public void yesWithoutAStoreAppStoresTheAnswerAndCloses() {
+        shadowOf(activity.getApplication()).checkActivities(true); // nothing handles market:
+        press(show(), DialogInterface.BUTTON_POSITIVE);
+        assertTrue(prefs.getBoolean("dontshowagain", false));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
     public void noStoresTheAnswerAndOpensNothing() {
         press(show(), DialogInterface.BUTTON_NEGATIVE);
         assertTrue(prefs.getBoolean("dontshowagain", false));
