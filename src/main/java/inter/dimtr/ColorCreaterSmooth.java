@@ -20,7 +20,7 @@ public class ColorCreaterSmooth {
 	int MAXB, MINB;
 	int MAXG, MING;
 	// relative minimum factors and the running R,G,B gradient values
-	int bRel, rRel, gRel, XDG, XDB, XD;
+	int bRel, rRel, gRel, gradientG, gradientB, gradientR;
 	// incrementation of color gradient
 	int incr;
 	int time;
@@ -54,9 +54,9 @@ public class ColorCreaterSmooth {
 		Rstart = _Rstart;
 		Gstart = _Gstart;
 		Bstart = _Bstart;
-		XD = Rstart;
-		XDG = Gstart;
-		XDB = Bstart;
+		gradientR = Rstart;
+		gradientG = Gstart;
+		gradientB = Bstart;
 
 		MAXR = _MAXR;
 		MAXG = _MAXG;
@@ -130,33 +130,33 @@ public class ColorCreaterSmooth {
 		gold = g;
 		bold = b;
 
-		// A call that reaches a bound only flips the direction and leaves XD unchanged. When incr
-		// does not divide the range, XD overshoots: MAXR 100 and incr 30 reach 120.
+		// A call that reaches a bound only flips the direction and leaves gradientR unchanged. When
+		// incr does not divide the range, gradientR overshoots: MAXR 100 and incr 30 reach 120.
 		if (upp) {
-			if (XD < MAXR) {
-				XD = XD + incr;
+			if (gradientR < MAXR) {
+				gradientR = gradientR + incr;
 			} else {
 				upp = false;
 			}
 
 		} else {
-			if (XD > MINR) {
-				XD = XD - incr;
+			if (gradientR > MINR) {
+				gradientR = gradientR - incr;
 			} else {
 				upp = true;
 			}
 		}
 
 		if (uppG) {
-			if (XDG < MAXG) {
-				XDG = XDG + incr;
+			if (gradientG < MAXG) {
+				gradientG = gradientG + incr;
 			} else {
 				uppG = false;
 			}
 
 		} else {
-			if (XDG > MING) {
-				XDG = XDG - incr;
+			if (gradientG > MING) {
+				gradientG = gradientG - incr;
 			} else {
 				uppG = true;
 
@@ -164,15 +164,15 @@ public class ColorCreaterSmooth {
 		}
 
 		if (uppB) {
-			if (XDB < MAXB) {
-				XDB = XDB + incr;
+			if (gradientB < MAXB) {
+				gradientB = gradientB + incr;
 			} else {
 				uppB = false;
 			}
 
 		} else {
-			if (XDB > MINB) {
-				XDB = XDB - incr;
+			if (gradientB > MINB) {
+				gradientB = gradientB - incr;
 			} else {
 				uppB = true;
 			}
@@ -182,16 +182,16 @@ public class ColorCreaterSmooth {
 		// setR/setG/setB.
 		if (Rchange) {
 
-			r = XD;
+			r = gradientR;
 
 		}
 
 		if (Gchange) {
-			g = XDG;
+			g = gradientG;
 		}
 
 		if (Bchange) {
-			b = XDB;
+			b = gradientB;
 		}
 
 		// These clamps keep the output within 0..255 despite overshoot or caller-supplied bounds

@@ -77,8 +77,8 @@ public class LiveWallpaperSettings extends PreferenceActivity implements
 
 		// findPreference returns null for an unknown key, so "Full", "Download" and "Rate" must
 		// exist in settings.xml or setting the listeners throws.
-		final Preference customPref2 = findPreference("Full");
-		customPref2
+		final Preference fullPref = findPreference("Full");
+		fullPref
 				.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 
 					@Override
@@ -107,8 +107,8 @@ public class LiveWallpaperSettings extends PreferenceActivity implements
 					}
 				});
 
-		final Preference customPref = findPreference("Download");
-		customPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+		final Preference downloadPref = findPreference("Download");
+		downloadPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 
 			@Override
 			public boolean onPreferenceClick(final Preference preference) {
@@ -134,8 +134,8 @@ public class LiveWallpaperSettings extends PreferenceActivity implements
 			}
 		});
 
-		final Preference customPref3 = findPreference("Rate");
-		customPref3.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+		final Preference ratePref = findPreference("Rate");
+		ratePref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 
 			@Override
 			public boolean onPreferenceClick(final Preference preference) {

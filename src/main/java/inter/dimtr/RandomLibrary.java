@@ -10,8 +10,8 @@ public class RandomLibrary {
 
 		// Example: min 0 and max 10 give halfInterval -5. nextInt()/integerDisc spans -5..5, so
 		// the result lies 0..10 above intervalMin.
-		final int intervalfuhrerMax = intervalMax + 1;
-		final int halfInterval = (intervalMin - intervalfuhrerMax) / 2;
+		final int intervalEnd = intervalMax + 1;
+		final int halfInterval = (intervalMin - intervalEnd) / 2;
 
 		final int interval = halfInterval;
 		if (interval == 0)

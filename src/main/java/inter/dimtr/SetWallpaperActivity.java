@@ -42,7 +42,7 @@ public class SetWallpaperActivity extends Activity {
 			"It has a mind elevating effect, which makes it perfect for meditation or just relaxing, while watching the hypnotic waves.";
 	private static final String APP_PNAME = "inter.dimtr";
 	private static final String APP_NAME_FULL = "inter.dimff";
-	private final String toasSETWALLMSG = "Choose \"Interdimensional Waves  \" in the list to start the Live Wallpaper";
+	private final String toastSETWALLMSG = "Choose \"Interdimensional Waves  \" in the list to start the Live Wallpaper";
 
 	private AQuery aQuery;
 	private ImageView banner;
@@ -153,7 +153,7 @@ public class SetWallpaperActivity extends Activity {
 		} else {
 			i.setAction("android.service.wallpaper.LIVE_WALLPAPER_CHOOSER");
 			
-			Toast.makeText(this, toasSETWALLMSG , Toast.LENGTH_LONG).show();
+			Toast.makeText(this, toastSETWALLMSG , Toast.LENGTH_LONG).show();
 		}
 
 		startActivity(i);

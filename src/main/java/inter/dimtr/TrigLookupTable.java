@@ -7,7 +7,7 @@ package inter.dimtr;
  */
 public class TrigLookupTable {
 	// Lookup table of { cos, sin } for each whole degree, scaled by 100000
-	private static final int[][] dDGLookup = { 
+	private static final int[][] degreeLookup = { 
 				{ 100000, 0 }, { 99985, 1745 }, { 99939, 3490 }, { 99863, 5234 }, { 99756, 6976 },
 				{ 99619, 8716 }, { 99452, 10453 }, { 99255, 12187 }, { 99027, 13917 }, { 98769, 15643 },
 				{ 98481, 17365 }, { 98163, 19081 }, { 97815, 20791 }, { 97437, 22495 }, { 97030, 24192 },
@@ -92,7 +92,7 @@ public class TrigLookupTable {
 		// Column 0 holds the cosine. Row 40 is {76604, 64279}, so getCosinus(40) returns 76604,
 		// about 0.766 once divided by 100000. Fractions of a degree are not available, so round
 		// the angle before calling.
-		int lRes = dDGLookup[deg][0];
+		int lRes = degreeLookup[deg][0];
 		return lRes;
 	}
 	
@@ -105,7 +105,7 @@ public class TrigLookupTable {
 		// is 0.5 at this scale. To scale a length, multiply first and divide by 100000 last: 200 *
 		// 50000 / 100000 = 100. A factor above 21474 in magnitude overflows int in that product,
 		// because 21475 * 100000 exceeds 2147483647.
-		int lRes = dDGLookup[deg][1];
+		int lRes = degreeLookup[deg][1];
 		return lRes;
 	}
 }

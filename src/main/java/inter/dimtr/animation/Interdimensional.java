@@ -289,8 +289,8 @@ public class Interdimensional {
 		// FFT colors are used only while music plays and the setting allows it. drawQ1 and drawQ2
 		// repeat this test for each curve to choose between FFT and scheme colors.
 		if (audiomanager.isMusicActive() && SettingsHandlerIW.musicAllowed) {
-			FFTData darlings = new FFTData(VisualizerHandler.mFFTBytes);
-			colorVisualizer.renderBaseMidTreble(darlings);
+			FFTData fftData = new FFTData(VisualizerHandler.mFFTBytes);
+			colorVisualizer.renderBaseMidTreble(fftData);
 			// Music lines are five times wider: linewidth 10 gives 5 with music and 1 without.
 			mLinePaint.setStrokeWidth(SettingsHandlerIW.linewidth * .5f);
 		} else {

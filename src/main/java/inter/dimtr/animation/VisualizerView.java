@@ -18,7 +18,7 @@ public class VisualizerView extends SurfaceView implements Runnable {
     public boolean run = true;
     /* Handler update every loop */ private final Handler mHandler = new Handler();
     private boolean mVisible = false;
-    private final Interdimensional spaceWarper;
+    private final Interdimensional interdimensional;
 
     protected void onVisibilityChanged(View changedView, int visibility) {
         super.onVisibilityChanged(changedView, visibility);
@@ -38,10 +38,10 @@ public class VisualizerView extends SurfaceView implements Runnable {
         super.onFocusChanged(gainFocus, direction, previouslyFocusedRect);
     }
 
-    public VisualizerView(Context context, Interdimensional spaceWarper) {
+    public VisualizerView(Context context, Interdimensional interdimensional) {
         super(context);
 
-        this.spaceWarper = spaceWarper;
+        this.interdimensional = interdimensional;
 
         /* Assign update thread */
         mUpdateDisplay = new Thread(this);
@@ -57,7 +57,7 @@ public class VisualizerView extends SurfaceView implements Runnable {
             @Override
             public void surfaceChanged(SurfaceHolder holder, int format,
                                        int width, int height) {
-                VisualizerView.this.spaceWarper.onSurfaceChanged(width, height);
+                VisualizerView.this.interdimensional.onSurfaceChanged(width, height);
             }
             @Override
             public void surfaceCreated(SurfaceHolder holder) { }
@@ -78,7 +78,7 @@ public class VisualizerView extends SurfaceView implements Runnable {
             try {
                 c = holder.lockCanvas();
                 if (c != null)
-                    spaceWarper.doDraw(c);
+                    interdimensional.doDraw(c);
             } finally {
                 // The canvas is posted even if doDraw throws. The surface can be destroyed between
                 // lock and post, which raises the exceptions caught here.

@@ -51,7 +51,7 @@ public class GLActivity extends AppCompatActivity implements View.OnKeyListener,
 
     private FirebaseAnalytics mFirebaseAnalytics;
 
-    private VisualizerView testView;
+    private VisualizerView visualizerView;
     private SettingsHandlerIW settingsHandler;
     private Handler handler;
 
@@ -169,10 +169,10 @@ public class GLActivity extends AppCompatActivity implements View.OnKeyListener,
 		ImageButton imageButtonMinus = findViewById(R.id.imageButtonMinus);
 		ImageButton imageButtonPlus = findViewById(R.id.imageButtonPlus);
 		ImageButton imgBtnPlaylist = findViewById(R.id.imgBtnPlist);
-		ImageButton imgBtnFiles = findViewById(R.id.imgBtnSettings);
-		imgBtnFiles.setImageResource(R.drawable.settings_icon);
+		ImageButton imgBtnSettings = findViewById(R.id.imgBtnSettings);
+		imgBtnSettings.setImageResource(R.drawable.settings_icon);
 		ImageButton imgBtnBack = findViewById(R.id.imgBtnBack);
-		ImageButton imgBtnTwitter = findViewById(R.id.imageButtonRadio);
+		ImageButton imgBtnRadio = findViewById(R.id.imageButtonRadio);
 
 		if (MusicHandlerRadio.state != 5 && newFile == false) {
 			imgBtnPlay.setImageResource(R.drawable.btn_play);
@@ -183,8 +183,8 @@ public class GLActivity extends AppCompatActivity implements View.OnKeyListener,
 		// Set listeners for buttons.
 
 
-		if (imgBtnTwitter != null) {
-			imgBtnTwitter.setOnClickListener(v -> {
+		if (imgBtnRadio != null) {
+			imgBtnRadio.setOnClickListener(v -> {
 				startingNewActivities = true;
 				MyService.activityChanging = true;
 				startActivity(new Intent(getApplicationContext(), RadioActivity.class));
@@ -348,7 +348,7 @@ public class GLActivity extends AppCompatActivity implements View.OnKeyListener,
 
         });
 
-		imgBtnFiles.setOnClickListener(view -> goToSettings());
+		imgBtnSettings.setOnClickListener(view -> goToSettings());
 
 		if(setPlay) {
 			imgBtnPlay.setImageResource(R.drawable.btn_play);
@@ -384,20 +384,20 @@ public class GLActivity extends AppCompatActivity implements View.OnKeyListener,
 
     private void chooseGL() {
 
-        Interdimensional il = new Interdimensional(this);
-            testView = new VisualizerView(this, il);
-            setContentView(testView);
-            testView.setOnTouchListener(this);
+        Interdimensional interdimensional = new Interdimensional(this);
+            visualizerView = new VisualizerView(this, interdimensional);
+            setContentView(visualizerView);
+            visualizerView.setOnTouchListener(this);
 
             // Add layout that contains the buttons
-                WindowManager.LayoutParams walp = new WindowManager.LayoutParams(
+                WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams(
                         WindowManager.LayoutParams.FILL_PARENT,
                         WindowManager.LayoutParams.FILL_PARENT);
 
                 secondLayerView = (View) LayoutInflater.from(this).inflate(
                         R.layout.gl_layout_free, null, false);
 
-                addContentView(secondLayerView, walp);
+                addContentView(secondLayerView, layoutParams);
 
                 secondLayerView.setVisibility(View.GONE);
 
@@ -579,7 +579,7 @@ public class GLActivity extends AppCompatActivity implements View.OnKeyListener,
 	public void onBackPressed() {
 
 		backChosen = true;
-        testView.run = false;
+        visualizerView.run = false;
 
         MyService.activityChanging = true;
 

@@ -58,13 +58,13 @@ public class LiveWallpaperSettings extends AppCompatActivity implements SharedPr
             inapphandler = new InappHandler(this);
             inapphandler.SetPurchaseListener(this);
         }
-        LinearLayout li = new LinearLayout(this);
-        li.setLayoutParams(new ViewGroup.LayoutParams(
+        LinearLayout layout = new LinearLayout(this);
+        layout.setLayoutParams(new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
         m_fragmentID = View.generateViewId();
-        li.setId(m_fragmentID);
-        setContentView(li);
+        layout.setId(m_fragmentID);
+        setContentView(layout);
 
         if (MainMenuActivity.type==3) {
             if (MainMenuActivity.paid ||MainMenuActivity.adMC)

@@ -75,13 +75,13 @@ public class RadioActivity extends AppCompatActivity implements IBaseActivity, P
         Log.i("LISTENER", "Preference Start screen");
         // Built with the constructor, so m_xmlToSet and m_currentInstance keep their values from
         // the last newInstance call. The root key picks the sub-screen inside that same xml.
-        PrefsFragment test = new PrefsFragment();
+        PrefsFragment fragment = new PrefsFragment();
         Bundle args = new Bundle();
         args.putString(PreferenceFragmentCompat.ARG_PREFERENCE_ROOT, preferenceScreen.getKey());
-        test.setArguments(args);
+        fragment.setArguments(args);
         // Added to the back stack so that back returns to the parent list instead of leaving the
         // activity.
-        getSupportFragmentManager().beginTransaction().replace(m_fragmentID, test, preferenceScreen.getKey()).addToBackStack(null).commit();
+        getSupportFragmentManager().beginTransaction().replace(m_fragmentID, fragment, preferenceScreen.getKey()).addToBackStack(null).commit();
         // True tells the framework the screen change was handled here.
         return true;
     }

@@ -12,7 +12,7 @@ public class TrigLookupTable {
      * and row 90 is {0, 100000}. Row d+180 is always the negation of row d. The row count must
      * stay exactly 360 so that every remainder from getSinus maps onto an existing row.
      */
-    private static final int[][] dDGLookup = {
+    private static final int[][] degreeLookup = {
             /*{Cosinus, Sinus},*/
             {100000, 0},
             {99985, 1745},
@@ -388,7 +388,7 @@ public class TrigLookupTable {
         // valid index.
         int degreeX = degree % 360;
         // Column 1 holds the sine and column 0 holds the cosine.
-        return dDGLookup[degreeX][1];
+        return degreeLookup[degreeX][1];
     }
 
 }

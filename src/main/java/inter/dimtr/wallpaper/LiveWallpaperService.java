@@ -24,7 +24,7 @@ public class LiveWallpaperService extends WallpaperService {
      * the most recently created engine.
      */
     private SettingsHandlerIW settingsHandler;
-    private Interdimensional spaceWarper2;
+    private Interdimensional interdimensional;
 
     @Override
     public WallpaperService.Engine onCreateEngine() {
@@ -36,7 +36,7 @@ public class LiveWallpaperService extends WallpaperService {
         super.onCreate();
         // Built once per service, so every engine returned by onCreateEngine draws the same
         // animation instance.
-        spaceWarper2 = new Interdimensional(this);
+        interdimensional = new Interdimensional(this);
     }
 
     private class DemoWallpaperEngine extends WallpaperService.Engine implements SharedPreferences.OnSharedPreferenceChangeListener {
@@ -64,7 +64,7 @@ public class LiveWallpaperService extends WallpaperService {
                 // skipped, but the loop is still rescheduled below.
                 c = holder.lockCanvas();
                 if (c != null) {
-                    spaceWarper2.doDraw(c);
+                    interdimensional.doDraw(c);
                 }
             } finally {
                 if (c != null) {
@@ -97,7 +97,7 @@ public class LiveWallpaperService extends WallpaperService {
 
         @Override
         public void onSurfaceChanged(SurfaceHolder holder, int format, int width, int height) {
-            spaceWarper2.onSurfaceChanged(width, height);
+            interdimensional.onSurfaceChanged(width, height);
         }
 
         @Override

@@ -88,7 +88,7 @@ public class GLActivityTest {
     }
 
     static Interdimensional waves(Activity activity) {
-        return ReflectionHelpers.getField(visualizer(activity), "spaceWarper");
+        return ReflectionHelpers.getField(visualizer(activity), "interdimensional");
     }
 
     @Test
