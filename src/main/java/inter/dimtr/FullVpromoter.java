@@ -174,7 +174,7 @@ public class FullVpromoter {
 		editor.putLong("launch_count", launch_count);
 
 		// Get date of first launch
-		Long date_firstLaunch = prefs.getLong("date_firstlaunch", 0);
+		long date_firstLaunch = prefs.getLong("date_firstlaunch", 0);
 		// 0 means no first-launch date has been stored yet. The first call records the current
 		// time.
 		if (date_firstLaunch == 0) {

@@ -275,8 +275,8 @@ private class DemoWallpaperEngine extends Engine implements SharedPreferences.On
                
                radie=(int) (lowestDim/80f);
                
-               startposx8=(float) (realWidth/2);
-               startposy8=(float) (realHeight/2);
+               startposx8=realWidth/2;
+               startposy8=realHeight/2;
                
                pulseLimit=lowestDim/8;
             }
@@ -550,27 +550,27 @@ private class DemoWallpaperEngine extends Engine implements SharedPreferences.On
                    case 0:
                    pulseIncr=  (0.05*highestDim*0.00125);
                    path.moveTo((float)(0-30*(xpos)*Math.sin(tpos/2.5f)),(float)(startposy8-30*(xpos)*Math.sin(tpos/2.5f)));
-                   path.cubicTo((float)(startposx8-30*(xpos)*Math.sin(tpos/2.5f)),(float)(startposy8/4),(float)(1.1*startposx8-30*(xpos)*Math.sin(tpos/2.5f)),(float)(1.9*startposy8+30*(xpos)*Math.sin(tpos/2.5f)),(float)(1.6*startposx8+30*(xpos)*Math.sin(tpos/2.5f)),(float)(startposy8/4+30*(xpos)*Math.sin(tpos/2.5f)));
+                   path.cubicTo((float)(startposx8-30*(xpos)*Math.sin(tpos/2.5f)),startposy8/4,(float)(1.1*startposx8-30*(xpos)*Math.sin(tpos/2.5f)),(float)(1.9*startposy8+30*(xpos)*Math.sin(tpos/2.5f)),(float)(1.6*startposx8+30*(xpos)*Math.sin(tpos/2.5f)),(float)(startposy8/4+30*(xpos)*Math.sin(tpos/2.5f)));
                    break;
                    case 1:
                    pulseIncr=  (0.06*highestDim*0.00125);
-                   path.moveTo((float) (0),(float)(startposy8+30*(xpos)*Math.sin(tpos/2.5f)));
-                   path.cubicTo((float) (startposx8-30*(xpos)*Math.sin(tpos/2.5f)),(float) (startposy8/4+30*(xpos)*Math.sin(tpos/2.5f)),(float) (1.1*startposx8),(float) (1.9*startposy8),(float) (1.6*startposx8),(float) (startposy8/4));
+                   path.moveTo(0,(float)(startposy8+30*(xpos)*Math.sin(tpos/2.5f)));
+                   path.cubicTo((float) (startposx8-30*(xpos)*Math.sin(tpos/2.5f)),(float) (startposy8/4+30*(xpos)*Math.sin(tpos/2.5f)),(float) (1.1*startposx8),(float) (1.9*startposy8),(float) (1.6*startposx8),startposy8/4);
                    break;
                    case 2:
                    pulseIncr=  (0.09f*highestDim*0.00125);
-                   path.moveTo((float) (0),(float)(startposy8));
-                   path.cubicTo((float) (startposx8+30*(xpos)*Math.sin(tpos/2.5f)),(float) (startposy8/4-30*(xpos)*Math.sin(tpos/2.5f)),(float) (1.1*startposx8-30*(xpos)*Math.sin(tpos/2.5f)),(float) (1.9*startposy8),(float) (1.6*startposx8),(float) (startposy8/4));
+                   path.moveTo(0,startposy8);
+                   path.cubicTo((float) (startposx8+30*(xpos)*Math.sin(tpos/2.5f)),(float) (startposy8/4-30*(xpos)*Math.sin(tpos/2.5f)),(float) (1.1*startposx8-30*(xpos)*Math.sin(tpos/2.5f)),(float) (1.9*startposy8),(float) (1.6*startposx8),startposy8/4);
                    break;
                    case 3:
                    pulseIncr=  (0.07f*highestDim*0.00125);
-                   path.moveTo((float) (0),(float)(startposy8-30*(xpos)*Math.sin(tpos/2.5f)));
+                   path.moveTo(0,(float)(startposy8-30*(xpos)*Math.sin(tpos/2.5f)));
                    path.cubicTo((float) (startposx8-30*(xpos)*Math.sin(tpos/2.5f)),(float) (startposy8/4-30*(xpos)*Math.sin(tpos/2.5f)),(float) (1.1*startposx8-30*(xpos)*Math.sin(tpos/2.5f)),(float) (1.9*startposy8+30*(xpos)*Math.sin(tpos/2.5f)),(float) (1.6*startposx8+30*(xpos)*Math.sin(tpos/2.5f)),(float) (startposy8/4+30*(xpos)*Math.sin(tpos/2.5f)));
                    break;
                    case 4:
                    pulseIncr=  (0.07f*highestDim*0.00125);
-                   path.moveTo((float) (0+30*(xpos)*Math.sin(tpos/2.5f)),(float) (startposy8));
-                   path.cubicTo((float) (startposx8),(float) (startposy8/4-30*(xpos)*Math.sin(tpos/2.5f)),(float) (1.1*startposx8-30*(xpos)*Math.sin(tpos/2.5f)),(float) (1.9*startposy8-30*(xpos)*Math.sin(tpos/2.5f)),(float) (1.6*startposx8-30*(xpos)*Math.sin(tpos/2.5f)),(float) (startposy8/4+30*(xpos)*Math.sin(tpos/2.5f)));
+                   path.moveTo((float) (0+30*(xpos)*Math.sin(tpos/2.5f)),startposy8);
+                   path.cubicTo(startposx8,(float) (startposy8/4-30*(xpos)*Math.sin(tpos/2.5f)),(float) (1.1*startposx8-30*(xpos)*Math.sin(tpos/2.5f)),(float) (1.9*startposy8-30*(xpos)*Math.sin(tpos/2.5f)),(float) (1.6*startposx8-30*(xpos)*Math.sin(tpos/2.5f)),(float) (startposy8/4+30*(xpos)*Math.sin(tpos/2.5f)));
                    break;
                    case 5:
                    pulseIncr=  (0.09f*highestDim*0.00125);
@@ -580,76 +580,76 @@ private class DemoWallpaperEngine extends Engine implements SharedPreferences.On
                    case 6:
                    pulseIncr=  (0.09f*highestDim*0.00125);
                    path.moveTo((float) (0+30*(xpos)*Math.sin(tpos/2.5f)),(float) (startposy8-30*(xpos)*Math.sin(tpos/2.5f)));
-                   path.cubicTo((float) (startposx8-30*(xpos)*Math.sin(tpos/2.5f)),(float) (startposy8/4),(float) (1.1*startposx8),(float) (1.9*startposy8),(float) (1.6*startposx8),(float) (startposy8/4));
+                   path.cubicTo((float) (startposx8-30*(xpos)*Math.sin(tpos/2.5f)),startposy8/4,(float) (1.1*startposx8),(float) (1.9*startposy8),(float) (1.6*startposx8),startposy8/4);
                    break;
                    case 7:
                    pulseIncr= (0.09f*highestDim*0.00125);
-                   path.moveTo((float) (0),(float) (startposy8+30*(xpos)*Math.sin(tpos/2.5f)));
-                   path.cubicTo((float) (startposx8-30*(xpos)*Math.sin(tpos/2.5f)),(float) (startposy8/4-30*(xpos)*Math.sin(tpos/2.5f)),(float) (1.1*startposx8),(float) (1.9*startposy8),(float) (1.6*startposx8),(float) (startposy8/4));
+                   path.moveTo(0,(float) (startposy8+30*(xpos)*Math.sin(tpos/2.5f)));
+                   path.cubicTo((float) (startposx8-30*(xpos)*Math.sin(tpos/2.5f)),(float) (startposy8/4-30*(xpos)*Math.sin(tpos/2.5f)),(float) (1.1*startposx8),(float) (1.9*startposy8),(float) (1.6*startposx8),startposy8/4);
                    break;
                    case 8:
                    pulseIncr= (0.09f*highestDim*0.00125);
-                   path.moveTo((float) (0),(float)(startposy8));
-                   path.cubicTo((float) (startposx8+30*(xpos)*Math.sin(tpos/2.5f)),(float) (startposy8/4-30*(xpos)*Math.sin(tpos/2.5f)),(float) (1.1*startposx8-30*(xpos)*Math.sin(tpos/2.5f)),(float) (1.9*startposy8),(float) (1.6*startposx8) ,(float) (startposy8/4));
+                   path.moveTo(0,startposy8);
+                   path.cubicTo((float) (startposx8+30*(xpos)*Math.sin(tpos/2.5f)),(float) (startposy8/4-30*(xpos)*Math.sin(tpos/2.5f)),(float) (1.1*startposx8-30*(xpos)*Math.sin(tpos/2.5f)),(float) (1.9*startposy8),(float) (1.6*startposx8) ,startposy8/4);
                    break;
                    case 9:
                    pulseIncr= (0.09f*highestDim*0.00125);
-                   path.moveTo((float) (0),(float) (startposy8));
-                   path.cubicTo((float) (startposx8),(float) (startposy8/4+30*(xpos)*Math.sin(tpos/2.5f)),(float) (1.1*startposx8-30*(xpos)*Math.sin(tpos/2.5f)),(float) (1.9*startposy8-30*(xpos)*Math.sin(tpos/2.5f)),(float) (1.6*startposx8) ,(float) (startposy8/4));
+                   path.moveTo(0,startposy8);
+                   path.cubicTo(startposx8,(float) (startposy8/4+30*(xpos)*Math.sin(tpos/2.5f)),(float) (1.1*startposx8-30*(xpos)*Math.sin(tpos/2.5f)),(float) (1.9*startposy8-30*(xpos)*Math.sin(tpos/2.5f)),(float) (1.6*startposx8) ,startposy8/4);
                    break;
                    case 10:
                    pulseIncr=  (0.06f*highestDim*0.00125);
-                   path.moveTo((float) (0),(float)(startposy8));
-                   path.cubicTo((float) (startposx8),(float) (startposy8/4),(float) (1.1*startposx8+30*(xpos)*Math.sin(tpos/2.5f)),(float) (1.9*startposy8-30*(xpos)*Math.sin(tpos/2.5f)),(float) (1.6*startposx8-30*(xpos)*Math.sin(tpos/2.5f)),(float) (startposy8/4));
+                   path.moveTo(0,startposy8);
+                   path.cubicTo(startposx8,startposy8/4,(float) (1.1*startposx8+30*(xpos)*Math.sin(tpos/2.5f)),(float) (1.9*startposy8-30*(xpos)*Math.sin(tpos/2.5f)),(float) (1.6*startposx8-30*(xpos)*Math.sin(tpos/2.5f)),startposy8/4);
                    break;
                    case 11:
                    pulseIncr=  (0.09f*highestDim*0.00125);
-                   path.moveTo((float) (0+30*(xpos)*Math.sin(tpos/2.5f)),(float) (startposy8));
-                   path.cubicTo((float) (startposx8),(float) (startposy8/4),(float) (1.1*startposx8-30*(xpos)*Math.sin(tpos/2.5f)),(float) (1.9*startposy8+30*(xpos)*Math.sin(tpos/2.5f)),(float) (1.6*startposx8-30*(xpos)*Math.sin(tpos/2.5f)) ,(float)( startposy8/4+30*(xpos)*Math.sin(tpos/2.5f)));
+                   path.moveTo((float) (0+30*(xpos)*Math.sin(tpos/2.5f)),startposy8);
+                   path.cubicTo(startposx8,startposy8/4,(float) (1.1*startposx8-30*(xpos)*Math.sin(tpos/2.5f)),(float) (1.9*startposy8+30*(xpos)*Math.sin(tpos/2.5f)),(float) (1.6*startposx8-30*(xpos)*Math.sin(tpos/2.5f)) ,(float)( startposy8/4+30*(xpos)*Math.sin(tpos/2.5f)));
                    break;
                    case 12:
                    pulseIncr=  (0.08f*highestDim*0.00125);
                    path.moveTo((float) (0+30*(xpos)*Math.sin(tpos/2.5f)),(float) (startposy8-30*(xpos)*Math.sin(tpos/2.5f)));
-                   path.cubicTo((float) (startposx8),(float) (startposy8/4),(float) (1.1*startposx8-30*(xpos)*Math.sin(tpos/2.5f)),(float) (1.9*startposy8+30*(xpos)*Math.sin(tpos/2.5f)),(float) (1.6*startposx8-30*(xpos)*Math.sin(tpos/2.5f)) ,(float)( startposy8/4-30*(xpos)*Math.sin(tpos/2.5f)));
+                   path.cubicTo(startposx8,startposy8/4,(float) (1.1*startposx8-30*(xpos)*Math.sin(tpos/2.5f)),(float) (1.9*startposy8+30*(xpos)*Math.sin(tpos/2.5f)),(float) (1.6*startposx8-30*(xpos)*Math.sin(tpos/2.5f)) ,(float)( startposy8/4-30*(xpos)*Math.sin(tpos/2.5f)));
                    break;
                    case 13:
                    pulseIncr=  0.03f*highestDim*0.00125;
-                   path.moveTo((float) (0-30*(xpos)*Math.sin(tpos/2.5f)),(float) (startposy8));
-                   path.cubicTo((float) (startposx8),(float) (startposy8/4+30*(xpos)*Math.sin(tpos/2.5f)),(float) (1.1*startposx8-30*(xpos)*Math.sin(tpos/2.5f)),(float) (1.9*startposy8+30*(xpos)*Math.sin(tpos/2.5f)),(float) (1.6*startposx8-30*(xpos)*Math.sin(tpos/2.5f)) ,(float)( startposy8/4+30*(xpos)*Math.sin(tpos/2.5f)));
+                   path.moveTo((float) (0-30*(xpos)*Math.sin(tpos/2.5f)),startposy8);
+                   path.cubicTo(startposx8,(float) (startposy8/4+30*(xpos)*Math.sin(tpos/2.5f)),(float) (1.1*startposx8-30*(xpos)*Math.sin(tpos/2.5f)),(float) (1.9*startposy8+30*(xpos)*Math.sin(tpos/2.5f)),(float) (1.6*startposx8-30*(xpos)*Math.sin(tpos/2.5f)) ,(float)( startposy8/4+30*(xpos)*Math.sin(tpos/2.5f)));
                    break;
                    case 14:
                    pulseIncr=  0.09f*highestDim*0.00125;
-                   path.moveTo((float) (0-30*(xpos)*Math.sin(tpos/2.5f)),(float) (startposy8));
-                   path.cubicTo((float) (startposx8),(float) (startposy8/4+30*(xpos)*Math.sin(tpos/2.5f)),(float) (1.1*startposx8+30*(xpos)*Math.sin(tpos/2.5f)),(float) (1.9*startposy8-30*(xpos)*Math.sin(tpos/2.5f)),(float) (1.6*startposx8-30*(xpos)*Math.sin(tpos/2.5f)) ,(float)( startposy8/4+30*(xpos)*Math.sin(tpos/2.5f)));
+                   path.moveTo((float) (0-30*(xpos)*Math.sin(tpos/2.5f)),startposy8);
+                   path.cubicTo(startposx8,(float) (startposy8/4+30*(xpos)*Math.sin(tpos/2.5f)),(float) (1.1*startposx8+30*(xpos)*Math.sin(tpos/2.5f)),(float) (1.9*startposy8-30*(xpos)*Math.sin(tpos/2.5f)),(float) (1.6*startposx8-30*(xpos)*Math.sin(tpos/2.5f)) ,(float)( startposy8/4+30*(xpos)*Math.sin(tpos/2.5f)));
                    break;
                    case 15:
                    pulseIncr=  (0.03f*highestDim*0.00125);
-                   path.moveTo((float) (0+30*(xpos)*Math.sin(tpos/2.5f)),(float) (startposy8));
+                   path.moveTo((float) (0+30*(xpos)*Math.sin(tpos/2.5f)),startposy8);
                    path.cubicTo((float) (startposx8+30*(xpos)*Math.sin(tpos/2.5f)),(float) (startposy8/4-30*(xpos)*Math.sin(tpos/2.5f)),(float) (1.1*startposx8+30*(xpos)*Math.sin(tpos/2.5f)),(float) (1.9*startposy8-30*(xpos)*Math.sin(tpos/2.5f)),(float) (1.6*startposx8+30*(xpos)*Math.sin(tpos/2.5f))  ,(float)(startposy8/40.0-30*(xpos)*Math.sin(tpos/2.5f)));
                    break;
                    case 16:
                    pulseIncr=  (0.09f*highestDim*0.00125);
-                   path.moveTo((float)(0),(float)(startposy8-30*(xpos)*Math.sin(tpos/2.5f)));
-                   path.cubicTo((float)(startposx8+30*(xpos)*Math.sin(tpos/2.5f)),(float)(startposy8/4+30*(xpos)*Math.sin(tpos/2.5f)),(float)(1.1*startposx8+30*(xpos)*Math.sin(tpos/2.5f)),(float)(1.9*startposy8-30*(xpos)*Math.sin(tpos/2.5f)),(float)(1.6*startposx8-30*(xpos)*Math.sin(tpos/2.5f)),(float)(startposy8/4));
+                   path.moveTo(0,(float)(startposy8-30*(xpos)*Math.sin(tpos/2.5f)));
+                   path.cubicTo((float)(startposx8+30*(xpos)*Math.sin(tpos/2.5f)),(float)(startposy8/4+30*(xpos)*Math.sin(tpos/2.5f)),(float)(1.1*startposx8+30*(xpos)*Math.sin(tpos/2.5f)),(float)(1.9*startposy8-30*(xpos)*Math.sin(tpos/2.5f)),(float)(1.6*startposx8-30*(xpos)*Math.sin(tpos/2.5f)),startposy8/4);
                    break;
                    case 17:
                    pulseIncr=  (0.07f*highestDim*0.00125);
-                   path.moveTo((float) (0),(float)(startposy8));
+                   path.moveTo(0,startposy8);
                    path.cubicTo((float) (startposx8-30*(xpos)*Math.sin(tpos/2.5f)),(float) (startposy8/4+30*(xpos)*Math.sin(tpos/2.5f)),(float) (1.1*startposx8-30*(xpos)*Math.sin(tpos/2.5f)),(float) (1.9*startposy8-30*(xpos)*Math.sin(tpos/2.5f)),(float) (1.6*startposx8+30*(xpos)*Math.sin(tpos/2.5f)),(float)(startposy8/40.0+30*(xpos)*Math.sin(tpos/2.5f)));
                    break;
                    case 18:
                    pulseIncr=  0.09f*highestDim*0.00125;
                    path.moveTo((float) (0+30*(xpos)*Math.sin(tpos/2.5f)),(float) (startposy8-30*(xpos)*Math.sin(tpos/2.5f)));
-                   path.cubicTo((float) (startposx8),(float) (startposy8/4),(float) (1.1*startposx8-30*(xpos)*Math.sin(tpos/2.5f)),(float) (1.9*startposy8-30*(xpos)*Math.sin(tpos/2.5f)),(float) (1.6*startposx8+30*(xpos)*Math.sin(tpos/2.5f)) ,(float)( startposy8/4+30*(xpos)*Math.sin(tpos/2.5f)));
+                   path.cubicTo(startposx8,startposy8/4,(float) (1.1*startposx8-30*(xpos)*Math.sin(tpos/2.5f)),(float) (1.9*startposy8-30*(xpos)*Math.sin(tpos/2.5f)),(float) (1.6*startposx8+30*(xpos)*Math.sin(tpos/2.5f)) ,(float)( startposy8/4+30*(xpos)*Math.sin(tpos/2.5f)));
                    break;
                    case 19:
                    pulseIncr=  0.09f*highestDim*0.00125;
                    path.moveTo((float)(0-30*(xpos)*Math.sin(tpos/2.5f)),(float)(startposy8-30*(xpos)*Math.sin(tpos/2.5f)));
-                   path.cubicTo((float)(startposx8-30*(xpos)*Math.sin(tpos/2.5f)),(float)(startposy8/4-30*(xpos)*Math.sin(tpos/2.5f)),(float)(1.1*startposx8+30*(xpos)*Math.sin(tpos/2.5f)),(float)(1.9*startposy8+30*(xpos)*Math.sin(tpos/2.5f)),(float)(1.6*startposx8+30*(xpos)*Math.sin(tpos/2.5f)),(float)(startposy8/4));
+                   path.cubicTo((float)(startposx8-30*(xpos)*Math.sin(tpos/2.5f)),(float)(startposy8/4-30*(xpos)*Math.sin(tpos/2.5f)),(float)(1.1*startposx8+30*(xpos)*Math.sin(tpos/2.5f)),(float)(1.9*startposy8+30*(xpos)*Math.sin(tpos/2.5f)),(float)(1.6*startposx8+30*(xpos)*Math.sin(tpos/2.5f)),startposy8/4);
                    break;
                    case 20:
                    pulseIncr=  (0.09f*highestDim*0.00125);
-                   path.moveTo((float) (0-30*(xpos)*Math.sin(tpos/2.5f)),(float) (startposy8));
+                   path.moveTo((float) (0-30*(xpos)*Math.sin(tpos/2.5f)),startposy8);
                    path.cubicTo((float) (startposx8-30*(xpos)*Math.sin(tpos/2.5f)),(float) (startposy8/4-30*(xpos)*Math.sin(tpos/2.5f)),(float) (1.1*startposx8-30*(xpos)*Math.sin(tpos/2.5f)),(float) (1.9*startposy8+30*(xpos)*Math.sin(tpos/2.5f)),(float) (1.6*startposx8+30*(xpos)*Math.sin(tpos/2.5f))  ,(float)(startposy8/40.0+30*(xpos)*Math.sin(tpos/2.5f)));
                    break;
                    }
@@ -766,27 +766,27 @@ private class DemoWallpaperEngine extends Engine implements SharedPreferences.On
                    case 0:
                    pulseIncr2=  (0.05*highestDim*0.00125);
                    path.moveTo((float)(0-30*(xpos2)*Math.sin(tpos/2.5f)),(float)(startposy8-30*(xpos2)*Math.sin(tpos/2.5f)));
-                   path.cubicTo((float)(startposx8-30*(xpos2)*Math.sin(tpos/2.5f)),(float)(startposy8/4),(float)(1.1*startposx8-30*(xpos2)*Math.sin(tpos/2.5f)),(float)(1.9*startposy8+30*(xpos2)*Math.sin(tpos/2.5f)),(float)(1.6*startposx8+30*(xpos2)*Math.sin(tpos/2.5f)),(float)(startposy8/4+30*(xpos2)*Math.sin(tpos/2.5f)));
+                   path.cubicTo((float)(startposx8-30*(xpos2)*Math.sin(tpos/2.5f)),startposy8/4,(float)(1.1*startposx8-30*(xpos2)*Math.sin(tpos/2.5f)),(float)(1.9*startposy8+30*(xpos2)*Math.sin(tpos/2.5f)),(float)(1.6*startposx8+30*(xpos2)*Math.sin(tpos/2.5f)),(float)(startposy8/4+30*(xpos2)*Math.sin(tpos/2.5f)));
                    break;
                    case 1:
                    pulseIncr2=  (0.06*highestDim*0.00125);
-                   path.moveTo((float) (0),(float)(startposy8+30*(xpos2)*Math.sin(tpos/2.5f)));
-                   path.cubicTo((float) (startposx8-30*(xpos2)*Math.sin(tpos/2.5f)),(float) (startposy8/4+30*(xpos2)*Math.sin(tpos/2.5f)),(float) (1.1*startposx8),(float) (1.9*startposy8),(float) (1.6*startposx8),(float) (startposy8/4));
+                   path.moveTo(0,(float)(startposy8+30*(xpos2)*Math.sin(tpos/2.5f)));
+                   path.cubicTo((float) (startposx8-30*(xpos2)*Math.sin(tpos/2.5f)),(float) (startposy8/4+30*(xpos2)*Math.sin(tpos/2.5f)),(float) (1.1*startposx8),(float) (1.9*startposy8),(float) (1.6*startposx8),startposy8/4);
                    break;
                    case 2:
                    pulseIncr2=  (0.09f*highestDim*0.00125);
-                   path.moveTo((float) (0),(float)(startposy8));
-                   path.cubicTo((float) (startposx8+30*(xpos2)*Math.sin(tpos/2.5f)),(float) (startposy8/4-30*(xpos2)*Math.sin(tpos/2.5f)),(float) (1.1*startposx8-30*(xpos2)*Math.sin(tpos/2.5f)),(float) (1.9*startposy8),(float) (1.6*startposx8),(float) (startposy8/4));
+                   path.moveTo(0,startposy8);
+                   path.cubicTo((float) (startposx8+30*(xpos2)*Math.sin(tpos/2.5f)),(float) (startposy8/4-30*(xpos2)*Math.sin(tpos/2.5f)),(float) (1.1*startposx8-30*(xpos2)*Math.sin(tpos/2.5f)),(float) (1.9*startposy8),(float) (1.6*startposx8),startposy8/4);
                    break;
                    case 3:
                    pulseIncr2=  (0.07f*highestDim*0.00125);
-                   path.moveTo((float) (0),(float)(startposy8-30*(xpos2)*Math.sin(tpos/2.5f)));
+                   path.moveTo(0,(float)(startposy8-30*(xpos2)*Math.sin(tpos/2.5f)));
                    path.cubicTo((float) (startposx8-30*(xpos2)*Math.sin(tpos/2.5f)),(float) (startposy8/4-30*(xpos2)*Math.sin(tpos/2.5f)),(float) (1.1*startposx8-30*(xpos2)*Math.sin(tpos/2.5f)),(float) (1.9*startposy8+30*(xpos2)*Math.sin(tpos/2.5f)),(float) (1.6*startposx8+30*(xpos2)*Math.sin(tpos/2.5f)),(float) (startposy8/4+30*(xpos2)*Math.sin(tpos/2.5f)));
                    break;
                    case 4:
                    pulseIncr2=  (0.07f*highestDim*0.00125);
-                   path.moveTo((float) (0+30*(xpos2)*Math.sin(tpos/2.5f)),(float) (startposy8));
-                   path.cubicTo((float) (startposx8),(float) (startposy8/4-30*(xpos2)*Math.sin(tpos/2.5f)),(float) (1.1*startposx8-30*(xpos2)*Math.sin(tpos/2.5f)),(float) (1.9*startposy8-30*(xpos2)*Math.sin(tpos/2.5f)),(float) (1.6*startposx8-30*(xpos2)*Math.sin(tpos/2.5f)),(float) (startposy8/4+30*(xpos2)*Math.sin(tpos/2.5f)));
+                   path.moveTo((float) (0+30*(xpos2)*Math.sin(tpos/2.5f)),startposy8);
+                   path.cubicTo(startposx8,(float) (startposy8/4-30*(xpos2)*Math.sin(tpos/2.5f)),(float) (1.1*startposx8-30*(xpos2)*Math.sin(tpos/2.5f)),(float) (1.9*startposy8-30*(xpos2)*Math.sin(tpos/2.5f)),(float) (1.6*startposx8-30*(xpos2)*Math.sin(tpos/2.5f)),(float) (startposy8/4+30*(xpos2)*Math.sin(tpos/2.5f)));
                    break;
                    case 5:
                    pulseIncr2=  (0.09f*highestDim*0.00125);
@@ -796,76 +796,76 @@ private class DemoWallpaperEngine extends Engine implements SharedPreferences.On
                    case 6:
                    pulseIncr2=  (0.09f*highestDim*0.00125);
                    path.moveTo((float) (0+30*(xpos2)*Math.sin(tpos/2.5f)),(float) (startposy8-30*(xpos2)*Math.sin(tpos/2.5f)));
-                   path.cubicTo((float) (startposx8-30*(xpos2)*Math.sin(tpos/2.5f)),(float) (startposy8/4),(float) (1.1*startposx8),(float) (1.9*startposy8),(float) (1.6*startposx8),(float) (startposy8/4));
+                   path.cubicTo((float) (startposx8-30*(xpos2)*Math.sin(tpos/2.5f)),startposy8/4,(float) (1.1*startposx8),(float) (1.9*startposy8),(float) (1.6*startposx8),startposy8/4);
                    break;
                    case 7:
                    pulseIncr2= (0.09f*highestDim*0.00125);
-                   path.moveTo((float) (0),(float) (startposy8+30*(xpos2)*Math.sin(tpos/2.5f)));
-                   path.cubicTo((float) (startposx8-30*(xpos2)*Math.sin(tpos/2.5f)),(float) (startposy8/4-30*(xpos2)*Math.sin(tpos/2.5f)),(float) (1.1*startposx8),(float) (1.9*startposy8),(float) (1.6*startposx8),(float) (startposy8/4));
+                   path.moveTo(0,(float) (startposy8+30*(xpos2)*Math.sin(tpos/2.5f)));
+                   path.cubicTo((float) (startposx8-30*(xpos2)*Math.sin(tpos/2.5f)),(float) (startposy8/4-30*(xpos2)*Math.sin(tpos/2.5f)),(float) (1.1*startposx8),(float) (1.9*startposy8),(float) (1.6*startposx8),startposy8/4);
                    break;
                    case 8:
                    pulseIncr2= (0.09f*highestDim*0.00125);
-                   path.moveTo((float) (0),(float)(startposy8));
-                   path.cubicTo((float) (startposx8+30*(xpos2)*Math.sin(tpos/2.5f)),(float) (startposy8/4-30*(xpos2)*Math.sin(tpos/2.5f)),(float) (1.1*startposx8-30*(xpos2)*Math.sin(tpos/2.5f)),(float) (1.9*startposy8),(float) (1.6*startposx8) ,(float) (startposy8/4));
+                   path.moveTo(0,startposy8);
+                   path.cubicTo((float) (startposx8+30*(xpos2)*Math.sin(tpos/2.5f)),(float) (startposy8/4-30*(xpos2)*Math.sin(tpos/2.5f)),(float) (1.1*startposx8-30*(xpos2)*Math.sin(tpos/2.5f)),(float) (1.9*startposy8),(float) (1.6*startposx8) ,startposy8/4);
                    break;
                    case 9:
                    pulseIncr2= (0.09f*highestDim*0.00125);
-                   path.moveTo((float) (0),(float) (startposy8));
-                   path.cubicTo((float) (startposx8),(float) (startposy8/4+30*(xpos2)*Math.sin(tpos/2.5f)),(float) (1.1*startposx8-30*(xpos2)*Math.sin(tpos/2.5f)),(float) (1.9*startposy8-30*(xpos2)*Math.sin(tpos/2.5f)),(float) (1.6*startposx8) ,(float) (startposy8/4));
+                   path.moveTo(0,startposy8);
+                   path.cubicTo(startposx8,(float) (startposy8/4+30*(xpos2)*Math.sin(tpos/2.5f)),(float) (1.1*startposx8-30*(xpos2)*Math.sin(tpos/2.5f)),(float) (1.9*startposy8-30*(xpos2)*Math.sin(tpos/2.5f)),(float) (1.6*startposx8) ,startposy8/4);
                    break;
                    case 10:
                    pulseIncr2=  (0.06f*highestDim*0.00125);
-                   path.moveTo((float) (0),(float)(startposy8));
-                   path.cubicTo((float) (startposx8),(float) (startposy8/4),(float) (1.1*startposx8+30*(xpos2)*Math.sin(tpos/2.5f)),(float) (1.9*startposy8-30*(xpos2)*Math.sin(tpos/2.5f)),(float) (1.6*startposx8-30*(xpos2)*Math.sin(tpos/2.5f)),(float) (startposy8/4));
+                   path.moveTo(0,startposy8);
+                   path.cubicTo(startposx8,startposy8/4,(float) (1.1*startposx8+30*(xpos2)*Math.sin(tpos/2.5f)),(float) (1.9*startposy8-30*(xpos2)*Math.sin(tpos/2.5f)),(float) (1.6*startposx8-30*(xpos2)*Math.sin(tpos/2.5f)),startposy8/4);
                    break;
                    case 11:
                    pulseIncr2=  (0.09f*highestDim*0.00125);
-                   path.moveTo((float) (0+30*(xpos2)*Math.sin(tpos/2.5f)),(float) (startposy8));
-                   path.cubicTo((float) (startposx8),(float) (startposy8/4),(float) (1.1*startposx8-30*(xpos2)*Math.sin(tpos/2.5f)),(float) (1.9*startposy8+30*(xpos2)*Math.sin(tpos/2.5f)),(float) (1.6*startposx8-30*(xpos2)*Math.sin(tpos/2.5f)) ,(float)( startposy8/4+30*(xpos2)*Math.sin(tpos/2.5f)));
+                   path.moveTo((float) (0+30*(xpos2)*Math.sin(tpos/2.5f)),startposy8);
+                   path.cubicTo(startposx8,startposy8/4,(float) (1.1*startposx8-30*(xpos2)*Math.sin(tpos/2.5f)),(float) (1.9*startposy8+30*(xpos2)*Math.sin(tpos/2.5f)),(float) (1.6*startposx8-30*(xpos2)*Math.sin(tpos/2.5f)) ,(float)( startposy8/4+30*(xpos2)*Math.sin(tpos/2.5f)));
                    break;
                    case 12:
                    pulseIncr2=  (0.08f*highestDim*0.00125);
                    path.moveTo((float) (0+30*(xpos2)*Math.sin(tpos/2.5f)),(float) (startposy8-30*(xpos2)*Math.sin(tpos/2.5f)));
-                   path.cubicTo((float) (startposx8),(float) (startposy8/4),(float) (1.1*startposx8-30*(xpos2)*Math.sin(tpos/2.5f)),(float) (1.9*startposy8+30*(xpos2)*Math.sin(tpos/2.5f)),(float) (1.6*startposx8-30*(xpos2)*Math.sin(tpos/2.5f)) ,(float)( startposy8/4-30*(xpos2)*Math.sin(tpos/2.5f)));
+                   path.cubicTo(startposx8,startposy8/4,(float) (1.1*startposx8-30*(xpos2)*Math.sin(tpos/2.5f)),(float) (1.9*startposy8+30*(xpos2)*Math.sin(tpos/2.5f)),(float) (1.6*startposx8-30*(xpos2)*Math.sin(tpos/2.5f)) ,(float)( startposy8/4-30*(xpos2)*Math.sin(tpos/2.5f)));
                    break;
                    case 13:
                    pulseIncr2=  0.03f*highestDim*0.00125;
-                   path.moveTo((float) (0-30*(xpos2)*Math.sin(tpos/2.5f)),(float) (startposy8));
-                   path.cubicTo((float) (startposx8),(float) (startposy8/4+30*(xpos2)*Math.sin(tpos/2.5f)),(float) (1.1*startposx8-30*(xpos2)*Math.sin(tpos/2.5f)),(float) (1.9*startposy8+30*(xpos2)*Math.sin(tpos/2.5f)),(float) (1.6*startposx8-30*(xpos2)*Math.sin(tpos/2.5f)) ,(float)( startposy8/4+30*(xpos2)*Math.sin(tpos/2.5f)));
+                   path.moveTo((float) (0-30*(xpos2)*Math.sin(tpos/2.5f)),startposy8);
+                   path.cubicTo(startposx8,(float) (startposy8/4+30*(xpos2)*Math.sin(tpos/2.5f)),(float) (1.1*startposx8-30*(xpos2)*Math.sin(tpos/2.5f)),(float) (1.9*startposy8+30*(xpos2)*Math.sin(tpos/2.5f)),(float) (1.6*startposx8-30*(xpos2)*Math.sin(tpos/2.5f)) ,(float)( startposy8/4+30*(xpos2)*Math.sin(tpos/2.5f)));
                    break;
                    case 14:
                    pulseIncr2=  0.09f*highestDim*0.00125;
-                   path.moveTo((float) (0-30*(xpos2)*Math.sin(tpos/2.5f)),(float) (startposy8));
-                   path.cubicTo((float) (startposx8),(float) (startposy8/4+30*(xpos2)*Math.sin(tpos/2.5f)),(float) (1.1*startposx8+30*(xpos2)*Math.sin(tpos/2.5f)),(float) (1.9*startposy8-30*(xpos2)*Math.sin(tpos/2.5f)),(float) (1.6*startposx8-30*(xpos2)*Math.sin(tpos/2.5f)) ,(float)( startposy8/4+30*(xpos2)*Math.sin(tpos/2.5f)));
+                   path.moveTo((float) (0-30*(xpos2)*Math.sin(tpos/2.5f)),startposy8);
+                   path.cubicTo(startposx8,(float) (startposy8/4+30*(xpos2)*Math.sin(tpos/2.5f)),(float) (1.1*startposx8+30*(xpos2)*Math.sin(tpos/2.5f)),(float) (1.9*startposy8-30*(xpos2)*Math.sin(tpos/2.5f)),(float) (1.6*startposx8-30*(xpos2)*Math.sin(tpos/2.5f)) ,(float)( startposy8/4+30*(xpos2)*Math.sin(tpos/2.5f)));
                    break;
                    case 15:
                    pulseIncr2=  (0.03f*highestDim*0.00125);
-                   path.moveTo((float) (0+30*(xpos2)*Math.sin(tpos/2.5f)),(float) (startposy8));
+                   path.moveTo((float) (0+30*(xpos2)*Math.sin(tpos/2.5f)),startposy8);
                    path.cubicTo((float) (startposx8+30*(xpos2)*Math.sin(tpos/2.5f)),(float) (startposy8/4-30*(xpos2)*Math.sin(tpos/2.5f)),(float) (1.1*startposx8+30*(xpos2)*Math.sin(tpos/2.5f)),(float) (1.9*startposy8-30*(xpos2)*Math.sin(tpos/2.5f)),(float) (1.6*startposx8+30*(xpos2)*Math.sin(tpos/2.5f))  ,(float)(startposy8/40.0-30*(xpos2)*Math.sin(tpos/2.5f)));
                    break;
                    case 16:
                    pulseIncr2=  (0.09f*highestDim*0.00125);
-                   path.moveTo((float) (0),(float) (startposy8-30*(xpos2)*Math.sin(tpos/2.5f)));
+                   path.moveTo(0,(float) (startposy8-30*(xpos2)*Math.sin(tpos/2.5f)));
                    path.cubicTo((float) (startposx8+30*(xpos2)*Math.sin(tpos/2.5f)),(float) (startposy8/4+30*(xpos2)*Math.sin(tpos/2.5f)),(float) (1.1*startposx8+30*(xpos2)*Math.sin(tpos/2.5f)),(float) (1.9*startposy8-30*(xpos2)*Math.sin(tpos/2.5f)),(float) (1.6*startposx8-30*(xpos2)*Math.sin(tpos/2.5f)) ,(float)( startposy8/4));
                    break;
                    case 17:
                    pulseIncr2=  (0.07f*highestDim*0.00125);
-                   path.moveTo((float) (0),(float) (startposy8));
+                   path.moveTo(0,startposy8);
                    path.cubicTo((float) (startposx8-30*(xpos2)*Math.sin(tpos/2.5f)),(float) (startposy8/4+30*(xpos2)*Math.sin(tpos/2.5f)),(float) (1.1*startposx8-30*(xpos2)*Math.sin(tpos/2.5f)),(float) (1.9*startposy8-30*(xpos2)*Math.sin(tpos/2.5f)),(float) (1.6*startposx8+30*(xpos2)*Math.sin(tpos/2.5f)),(float)(startposy8/40.0+30*(xpos2)*Math.sin(tpos/2.5f)));
                    break;
                    case 18:
                    pulseIncr2=  0.09f*highestDim*0.00125;
                    path.moveTo((float) (0+30*(xpos2)*Math.sin(tpos/2.5f)),(float) (startposy8-30*(xpos2)*Math.sin(tpos/2.5f)));
-                   path.cubicTo((float) (startposx8),(float) (startposy8/4),(float) (1.1*startposx8-30*(xpos2)*Math.sin(tpos/2.5f)),(float) (1.9*startposy8-30*(xpos2)*Math.sin(tpos/2.5f)),(float) (1.6*startposx8+30*(xpos2)*Math.sin(tpos/2.5f)) ,(float)( startposy8/4+30*(xpos2)*Math.sin(tpos/2.5f)));
+                   path.cubicTo(startposx8,startposy8/4,(float) (1.1*startposx8-30*(xpos2)*Math.sin(tpos/2.5f)),(float) (1.9*startposy8-30*(xpos2)*Math.sin(tpos/2.5f)),(float) (1.6*startposx8+30*(xpos2)*Math.sin(tpos/2.5f)) ,(float)( startposy8/4+30*(xpos2)*Math.sin(tpos/2.5f)));
                    break;
                    case 19:
                    pulseIncr2=  0.09f*highestDim*0.00125;
                    path.moveTo((float) (0-30*(xpos2)*Math.sin(tpos/2.5f)),(float) (startposy8-30*(xpos2)*Math.sin(tpos/2.5f)));
-                   path.cubicTo((float) (startposx8-30*(xpos2)*Math.sin(tpos/2.5f)),(float) (startposy8/4-30*(xpos2)*Math.sin(tpos/2.5f)),(float) (1.1*startposx8+30*(xpos2)*Math.sin(tpos/2.5f)),(float) (1.9*startposy8+30*(xpos2)*Math.sin(tpos/2.5f)),(float) (1.6*startposx8+30*(xpos2)*Math.sin(tpos/2.5f)),(float) (startposy8/4));
+                   path.cubicTo((float) (startposx8-30*(xpos2)*Math.sin(tpos/2.5f)),(float) (startposy8/4-30*(xpos2)*Math.sin(tpos/2.5f)),(float) (1.1*startposx8+30*(xpos2)*Math.sin(tpos/2.5f)),(float) (1.9*startposy8+30*(xpos2)*Math.sin(tpos/2.5f)),(float) (1.6*startposx8+30*(xpos2)*Math.sin(tpos/2.5f)),startposy8/4);
                    break;
                    case 20:
                    pulseIncr2= (0.09f*highestDim*0.00125);
-                   path.moveTo((float) (0-30*(xpos2)*Math.sin(tpos/2.5f)),(float) (startposy8));
+                   path.moveTo((float) (0-30*(xpos2)*Math.sin(tpos/2.5f)),startposy8);
                    path.cubicTo((float) (startposx8-30*(xpos2)*Math.sin(tpos/2.5f)),(float) (startposy8/4-30*(xpos2)*Math.sin(tpos/2.5f)),(float) (1.1*startposx8-30*(xpos2)*Math.sin(tpos/2.5f)),(float) (1.9*startposy8+30*(xpos2)*Math.sin(tpos/2.5f)),(float) (1.6*startposx8+30*(xpos2)*Math.sin(tpos/2.5f))  ,(float)(startposy8/40.0+30*(xpos2)*Math.sin(tpos/2.5f)));
                    break;
                    }

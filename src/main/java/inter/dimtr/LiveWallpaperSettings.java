@@ -30,7 +30,7 @@ public class LiveWallpaperSettings extends PreferenceActivity implements
 
 	String MY_INTERSTITIAL_UNIT_ID = "YOUR_INTERSTITIAL_AD_UNIT_ID";
 
-	private com.google.android.gms.ads.InterstitialAd interstitial;
+	private InterstitialAd interstitial;
 	boolean show = false;
 
 	private Random rand;
@@ -67,9 +67,7 @@ public class LiveWallpaperSettings extends PreferenceActivity implements
 		getPreferenceManager().setSharedPreferencesName(
 				"mobile.visuals.polar.lotus");
 
-		final int fullPreferences;
-		fullPreferences = R.xml.settings;
-		addPreferencesFromResource(fullPreferences);
+		addPreferencesFromResource(R.xml.settings);
 		// This registration is paired with the unregister call in onDestroy. Keep both so the
 		// listener is not left attached.
 		getPreferenceManager().getSharedPreferences()

@@ -13,11 +13,9 @@ public class RandomLibrary {
 		final int intervalEnd = intervalMax + 1;
 		final int halfInterval = (intervalMin - intervalEnd) / 2;
 
-		final int interval = halfInterval;
-		if (interval == 0)
+		if (halfInterval == 0)
 			return intervalMin;
-		final int maxInteger = Integer.MAX_VALUE;
-		final int integerDisc = maxInteger / interval;
+		final int integerDisc = Integer.MAX_VALUE / halfInterval;
 
 		final int randomNumber = r.nextInt();
 

@@ -78,7 +78,7 @@ public class SetWallpaperActivity extends Activity {
 		aQuery = new AQuery(this);
 
 		// Main banner
-		banner = (ImageView) findViewById(R.id.banner);
+		banner = findViewById(R.id.banner);
 		setInternetImage(banner, developerServer(URL_IMG_BANNER));
 
 		// Fetches the link that the banner opens when clicked
@@ -175,10 +175,10 @@ public class SetWallpaperActivity extends Activity {
 	}
 
 	private void shareIt() {
-		Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
+		Intent sharingIntent = new Intent(Intent.ACTION_SEND);
 		sharingIntent.setType("text/plain");
-		sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, shareitMSG);
-		sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT,
+		sharingIntent.putExtra(Intent.EXTRA_SUBJECT, shareitMSG);
+		sharingIntent.putExtra(Intent.EXTRA_TEXT,
 				"https://play.google.com/store/apps/details?id=" + APP_PNAME);
 		startActivity(Intent.createChooser(sharingIntent, "Share via"));
 		// The thank-you toast shows as soon as the chooser opens, whether or not anything is
@@ -188,11 +188,11 @@ public class SetWallpaperActivity extends Activity {
 
 	private void emailIntent() {
 
-		Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
+		Intent emailIntent = new Intent(Intent.ACTION_SEND);
 		emailIntent.setType("message/rfc822");
 		emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Interdimensional Waves LiveWP");
 		emailIntent.putExtra(Intent.EXTRA_TEXT, "Hi, I would like to tell you");
-		emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[] { "contact@developer.example" });
+		emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[] { "contact@developer.example" });
 		startActivity(Intent.createChooser(emailIntent, "Choose an Email client"));
 
 	}
@@ -312,7 +312,7 @@ public class SetWallpaperActivity extends Activity {
 	private void setBackground() {
 
 		// Tile the background bitmap
-		RelativeLayout layout = (RelativeLayout) findViewById(R.id.root);
+		RelativeLayout layout = findViewById(R.id.root);
 		Bitmap bmp = BitmapFactory.decodeResource(getResources(), R.drawable.bg);
 		BitmapDrawable bitmapDrawable = new BitmapDrawable(bmp);
 		// Repeats horizontally but mirrors vertically, so vertically adjacent tiles meet at

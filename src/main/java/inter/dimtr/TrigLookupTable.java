@@ -92,8 +92,7 @@ public class TrigLookupTable {
 		// Column 0 holds the cosine. Row 40 is {76604, 64279}, so getCosinus(40) returns 76604,
 		// about 0.766 once divided by 100000. Fractions of a degree are not available, so round
 		// the angle before calling.
-		int lRes = degreeLookup[deg][0];
-		return lRes;
+		return degreeLookup[deg][0];
 	}
 	
 	// Gets the sine of deg from the lookup table, scaled by 100000
@@ -105,7 +104,6 @@ public class TrigLookupTable {
 		// is 0.5 at this scale. To scale a length, multiply first and divide by 100000 last: 200 *
 		// 50000 / 100000 = 100. A factor above 21474 in magnitude overflows int in that product,
 		// because 21475 * 100000 exceeds 2147483647.
-		int lRes = degreeLookup[deg][1];
-		return lRes;
+		return degreeLookup[deg][1];
 	}
 }

@@ -481,7 +481,7 @@ public class Interdimensional {
 		}
 
 		// color fading and drawing stuff
-		int c, i;
+		int i;
 		double nextpt = 0;
 		if (drawCurve1) {
 			// xpos grows on every visible frame and scales the wave amplitude (xpos * 30), so the
@@ -547,11 +547,10 @@ public class Interdimensional {
 			int ix = 0, ixb = 0;
 
 			for (i = 0; i < 100; i++) {
-				c = i;
 				// Adjacent curves differ by 1 in nextpt, which becomes a 0.4 radian phase step
 				// after dividing by 2.5, so the 100 curves fan out along a sine. The modulo wraps
 				// the phase input at lowestDim.
-				nextpt = (xpos + c) % lowestDim;
+				nextpt = (xpos + i) % lowestDim;
 
 				if (audiomanager.isMusicActive() && SettingsHandlerIW.musicAllowed) {
 
@@ -634,7 +633,7 @@ public class Interdimensional {
 							(float) (startposy8-(xpos * 30f) * Math.sin(nextpt/2.5)));
 							this.path.cubicTo((float)
 									(startposx8-(xpos * 30f) * Math.sin(nextpt/2.5)), 
-									(float) (startposy8/4),
+									startposy8/4,
 									(float) ( (startposx8*1.1) -((xpos * 30f) * Math.sin(nextpt/2.5))),
 									(float) (startposy8*1.9 +((xpos * 30f) * Math.sin(nextpt/2.5))),
 									(float)
@@ -646,28 +645,28 @@ public class Interdimensional {
 				case 1: {
 					
 					pulseIncr = highestDim * .06  * .00125;
-							this.path.moveTo((float) 0.0, (float) (startposy8+(xpos * 30f) * Math.sin(nextpt/2.5)));
+							this.path.moveTo(0f, (float) (startposy8+(xpos * 30f) * Math.sin(nextpt/2.5)));
 							this.path.cubicTo((float)
 									(startposx8-(xpos * 30f) * Math.sin(nextpt/2.5)), 
 									(float) (startposy8/4+(xpos * 30f) * Math.sin(nextpt/2.5)),
 									(float) (startposx8*1.1),
 									(float) (startposy8*1.9),
 									(float) (startposx8*1.6),
-									(float) (startposy8/4));
+									startposy8/4);
 							break;
 						}
 				case 2: {
 					
 					
 					pulseIncr = highestDim * .09f  * .00125;
-							this.path.moveTo((float) 0.0, (float) startposy8);
+							this.path.moveTo(0f, startposy8);
 							this.path.cubicTo((float)
 									(startposx8+(xpos * 30f) * Math.sin(nextpt/2.5)), 
 									(float) (startposy8/4-(xpos * 30f) * Math.sin(nextpt/2.5)),
 									(float) (startposx8*1.1-(xpos * 30f) * Math.sin(nextpt/2.5)),
 									(float) (startposy8*1.9),
 									(float) (startposx8*1.6),
-									(float) (startposy8/4));
+									startposy8/4);
 							
 							break;
 						}
@@ -675,7 +674,7 @@ public class Interdimensional {
 					
 					pulseIncr = highestDim * .07f  * .00125;
 							this.path
-									.moveTo((float) 0.0, 
+									.moveTo(0f, 
 											(float) (startposy8-(xpos * 30f) * Math.sin(nextpt/2.5)));
 							this.path.cubicTo((float)
 									(startposx8-(xpos * 30f) * Math.sin(nextpt/2.5)), 
@@ -690,9 +689,9 @@ public class Interdimensional {
 				}
 					case 4: {
 						 pulseIncr = highestDim * .07f  * .00125;
-							this.path.moveTo((float)(0.0+(xpos * 30f) * Math.sin(nextpt/2.5)), (float) (startposy8));
-							this.path.cubicTo((float)
-									(startposx8), 
+							this.path.moveTo((float)(0.0+(xpos * 30f) * Math.sin(nextpt/2.5)), startposy8);
+							this.path.cubicTo(
+									startposx8, 
 									(float) (startposy8/4-(xpos * 30f) * Math.sin(nextpt/2.5)),
 									(float) (startposx8*1.1-(xpos * 30f) * Math.sin(nextpt/2.5)),
 									(float) (startposy8*1.9-(xpos * 30f) * Math.sin(nextpt/2.5)),
@@ -712,7 +711,7 @@ public class Interdimensional {
 							(float) (startposx8*1.1-(xpos * 30f) * Math.sin(nextpt/2.5)),
 							(float) (startposy8*1.9+(xpos * 30f) * Math.sin(nextpt/2.5)),
 							(float) (startposx8*1.6),
-							(float) (startposy8/4));
+							startposy8/4);
 					
 					break;
 			}
@@ -722,71 +721,71 @@ public class Interdimensional {
 							(float) (startposy8-(xpos * 30f) * Math.sin(nextpt/2.5)));
 					this.path.cubicTo((float)
 							(startposx8-(xpos * 30f) * Math.sin(nextpt/2.5)), 
-							(float) (startposy8/4),
+							startposy8/4,
 							(float) (startposx8*1.1),
 							(float) (startposy8*1.9),
 							(float) (startposx8*1.6),
-							(float) (startposy8/4));
+							startposy8/4);
 					
 					break;
 			}
 					case 7: {
 						pulseIncr = highestDim * .09f  * .00125;
-					this.path.moveTo((float) 0.0, (float) (startposy8+(xpos * 30f) * Math.sin(nextpt/2.5)));
+					this.path.moveTo(0f, (float) (startposy8+(xpos * 30f) * Math.sin(nextpt/2.5)));
 					this.path.cubicTo((float)
 							(startposx8-(xpos * 30f) * Math.sin(nextpt/2.5)), 
 							(float) (startposy8/4-(xpos * 30f) * Math.sin(nextpt/2.5)),
 							(float) (startposx8*1.1),
 							(float) (startposy8*1.9),
 							(float) (startposx8*1.6),
-							(float) (startposy8/4));
+							startposy8/4);
 					
 					break;
 			}
 					
 					case 8: {
 						pulseIncr = highestDim * .09f  * .00125;
-					this.path.moveTo((float) 0.0, (float) startposy8);
+					this.path.moveTo(0f, startposy8);
 							this.path.cubicTo((float)
 									(startposx8+(xpos * 30f) * Math.sin(nextpt/2.5)), 
 									(float) (startposy8/4-(xpos * 30f) * Math.sin(nextpt/2.5)),
 									(float) (startposx8*1.1-(xpos * 30f) * Math.sin(nextpt/2.5)),
 									(float) (startposy8*1.9),
 									(float) (startposx8*1.6),
-									(float) (startposy8/4));
+									startposy8/4);
 					break;
 			}
 			
 					case 9: {
 						pulseIncr = highestDim * .09f  * .00125;
-					this.path.moveTo((float) 0.0, (float) startposy8);
-							this.path.cubicTo((float)
-									(startposx8), 
+					this.path.moveTo(0f, startposy8);
+							this.path.cubicTo(
+									startposx8, 
 									(float) (startposy8/4+(xpos * 30f) * Math.sin(nextpt/2.5)),
 									(float) (startposx8*1.1-(xpos * 30f) * Math.sin(nextpt/2.5)),
 									(float) (startposy8*1.9-(xpos * 30f) * Math.sin(nextpt/2.5)),
 									(float) (startposx8*1.6),
-									(float) (startposy8/4));
+									startposy8/4);
 					break;
 			}
 			case 10: {
 				 pulseIncr = highestDim * .06f  * .00125;
-					this.path.moveTo((float) 0.0, (float) startposy8);
-					this.path.cubicTo((float)(startposx8), 
-							(float) (startposy8/4),
+					this.path.moveTo(0f, startposy8);
+					this.path.cubicTo(startposx8, 
+							startposy8/4,
 							(float) (startposx8*1.1+(xpos * 30f) * Math.sin(nextpt/2.5)),
 							(float) (startposy8*1.9-(xpos * 30f) * Math.sin(nextpt/2.5)),
 							(float) (startposx8*1.6-(xpos * 30f) * Math.sin(nextpt/2.5)),
-							(float) (startposy8/4));
+							startposy8/4);
 					
 					break;
 			}
 			case 11: {
 				pulseIncr = highestDim * .09f  * .00125;
-			this.path.moveTo((float) (0.0+(xpos * 30f) * Math.sin(nextpt/2.5)), (float) startposy8);
-					this.path.cubicTo((float)
-							(startposx8), 
-							(float) (startposy8/4),
+			this.path.moveTo((float) (0.0+(xpos * 30f) * Math.sin(nextpt/2.5)), startposy8);
+					this.path.cubicTo(
+							startposx8, 
+							startposy8/4,
 							(float) (startposx8*1.1-(xpos * 30f) * Math.sin(nextpt/2.5)),
 							(float) (startposy8*1.9+(xpos * 30f) * Math.sin(nextpt/2.5)),
 							(float) (startposx8*1.6-(xpos * 30f) * Math.sin(nextpt/2.5)),
@@ -797,9 +796,9 @@ public class Interdimensional {
 case 12: {
 	pulseIncr = highestDim * .08f  * .00125;
 this.path.moveTo((float) (0.0+(xpos * 30f) * Math.sin(nextpt/2.5)), (float) (startposy8-(xpos * 30f) * Math.sin(nextpt/2.5)));
-		this.path.cubicTo((float)
-				(startposx8), 
-				(float) (startposy8/4),
+		this.path.cubicTo(
+				startposx8, 
+				startposy8/4,
 				(float) (startposx8*1.1-(xpos * 30f) * Math.sin(nextpt/2.5)),
 				(float) (startposy8*1.9+(xpos * 30f) * Math.sin(nextpt/2.5)),
 				(float) (startposx8*1.6-(xpos * 30f) * Math.sin(nextpt/2.5)),
@@ -810,9 +809,9 @@ break;
 	case 13: {
 	pulseIncr = highestDim * .03f  * .00125;
 this.path.moveTo((float) (0-(xpos * 30f) * Math.sin(nextpt/2.5)), 
-		(float) startposy8);
-		this.path.cubicTo((float)
-				(startposx8), 
+		startposy8);
+		this.path.cubicTo(
+				startposx8, 
 				(float) (startposy8/4+(xpos * 30f) * Math.sin(nextpt/2.5)),
 				(float) (startposx8*1.1-(xpos * 30f) * Math.sin(nextpt/2.5)),
 				(float) (startposy8*1.9+(xpos * 30f) * Math.sin(nextpt/2.5)),
@@ -825,9 +824,9 @@ break;
 	case 14: {
 		pulseIncr = highestDim * .09f  * .00125;
 	this.path.moveTo((float) (0-(xpos * 30f) * Math.sin(nextpt/2.5)), 
-			(float) startposy8);
-			this.path.cubicTo((float)
-					(startposx8), 
+			startposy8);
+			this.path.cubicTo(
+					startposx8, 
 					(float) (startposy8/4+(xpos * 30f) * Math.sin(nextpt/2.5)),
 					(float) (startposx8*1.1+(xpos * 30f) * Math.sin(nextpt/2.5)),
 					(float) (startposy8*1.9-(xpos * 30f) * Math.sin(nextpt/2.5)),
@@ -839,7 +838,7 @@ break;
 	case 15: {
 		pulseIncr = highestDim * .03f  * .00125;
 	this.path.moveTo((float) (0.0+(xpos * 30f) * Math.sin(nextpt/2.5)), 
-			(float) startposy8);
+			startposy8);
 			this.path.cubicTo(
 					(float) (startposx8+ (xpos * 30f) * Math.sin(nextpt/2.5)), 
 					(float) (startposy8/4- xpos * 30f * Math.sin(nextpt/2.5)),
@@ -859,12 +858,12 @@ this.path.moveTo(0.0f, (float) (startposy8-(xpos * 30f) * Math.sin(nextpt/2.5)))
 				(float) (startposx8*1.1+ (xpos * 30f) * Math.sin(nextpt/2.5)),
 				(float) (startposy8*1.9-(xpos * 30f) * Math.sin(nextpt/2.5)),
 				(float) (startposx8*1.6-(xpos * 30f) * Math.sin(nextpt/2.5)),
-				(float) (startposy8/4));
+				startposy8/4);
 break;
 }
 case 17: {
 	pulseIncr = highestDim * .07f  * .00125;
-this.path.moveTo((float) (0.0f), (float) (startposy8));
+this.path.moveTo(0.0f, startposy8);
 		this.path.cubicTo(
 				(float) (startposx8-(xpos * 30f) * Math.sin(nextpt/2.5)),
 				(float) (startposy8/4+(xpos * 30f) * Math.sin(nextpt/2.5)), 
@@ -877,9 +876,9 @@ break;
 case 18: {
 	pulseIncr = highestDim * .09f  * .00125;
 this.path.moveTo((float) (0.0f+(xpos * 30f) * Math.sin(nextpt/2.5)), (float) (startposy8-(xpos * 30f) * Math.sin(nextpt/2.5)));
-		this.path.cubicTo((float)
-				(startposx8), 
-				(float) (startposy8/4),
+		this.path.cubicTo(
+				startposx8, 
+				startposy8/4,
 				(float) (startposx8*1.1-(xpos * 30f) * Math.sin(nextpt/2.5)),
 				(float) (startposy8*1.9-(xpos * 30f) * Math.sin(nextpt/2.5)),
 				(float) (startposx8*1.6+(xpos * 30f) * Math.sin(nextpt/2.5)),
@@ -897,12 +896,12 @@ this.path.moveTo((float) (0-(xpos * 30f) * Math.sin(nextpt/2.5)),
 				(float) (startposx8*1.1+(xpos * 30f) * Math.sin(nextpt/2.5)),
 				(float) (startposy8*1.9+(xpos * 30f) * Math.sin(nextpt/2.5)),
 				(float) (startposx8*1.6+(xpos * 30f) * Math.sin(nextpt/2.5)),
-				(float) (startposy8/4));
+				startposy8/4);
 break;
 }
 case 20: {
 	pulseIncr = highestDim * .09f  * .00125;
-this.path.moveTo((float) (0-(xpos * 30f) * Math.sin(nextpt/2.5)), (float) (startposy8));
+this.path.moveTo((float) (0-(xpos * 30f) * Math.sin(nextpt/2.5)), startposy8);
 		this.path.cubicTo((float)
 				(startposx8-(xpos * 30f) * Math.sin(nextpt/2.5)), 
 				(float) (startposy8/4-(xpos * 30f) * Math.sin(nextpt/2.5)),
@@ -974,7 +973,7 @@ break;
 		}
 
 		// positioning and drawing stuff
-		int c2, i;
+		int i;
 		double nextpt = 0;
 
 			if (drawCurve2) {
@@ -1030,8 +1029,7 @@ break;
 			int ix = 0, ixb = 0;
 
 			for (i = 0; i < 100; i++) {
-				c2 = i;
-				nextpt = (xpos2 + c2) % lowestDim;
+				nextpt = (xpos2 + i) % lowestDim;
 				if (audiomanager.isMusicActive() && SettingsHandlerIW.musicAllowed) {
 
 					if (i % SettingsHandlerIW.musicdetail == 0) {
@@ -1098,7 +1096,7 @@ break;
 									(float) (startposy8-(xpos2 * 30f) * Math.sin(nextpt/2.5)));
 									this.path.cubicTo((float)
 											(startposx8-(xpos2 * 30f) * Math.sin(nextpt/2.5)), 
-											(float) (startposy8/4),
+											startposy8/4,
 											(float) ( (startposx8*1.1) -((xpos2 * 30f) * Math.sin(nextpt/2.5))),
 											(float) (startposy8*1.9 +((xpos2 * 30f) * Math.sin(nextpt/2.5))),
 											(float)
@@ -1109,7 +1107,7 @@ break;
 				}
 				case 1: {
 					pulseIncr2 = highestDim * .06  * .00125;
-							this.path.moveTo((float) 0.0, (float) (startposy8+(xpos2 * 30f) * Math.sin(nextpt/2.5)));
+							this.path.moveTo(0f, (float) (startposy8+(xpos2 * 30f) * Math.sin(nextpt/2.5)));
 							this.path.cubicTo((float)
 									(startposx8-(xpos2 * 30f) * Math.sin(nextpt/2.5)), 
 									(float) (startposy8/4+(xpos2 * 30f) * Math.sin(nextpt/2.5)),
@@ -1117,21 +1115,21 @@ break;
 									(float) (startposy8*1.9),
 									(float) (startposx8*1.6),
 
-									(float) (startposy8/4));
+									startposy8/4);
 							
 							 
 							break;
 						}
 				case 2: {
 					pulseIncr2 = highestDim * .09f  * .00125;
-							this.path.moveTo((float) 0.0, (float) startposy8);
+							this.path.moveTo(0f, startposy8);
 							this.path.cubicTo((float)
 									(startposx8+(xpos2 * 30f) * Math.sin(nextpt/2.5)), 
 									(float) (startposy8/4-(xpos2 * 30f) * Math.sin(nextpt/2.5)),
 									(float) (startposx8*1.1-(xpos2 * 30f) * Math.sin(nextpt/2.5)),
 									(float) (startposy8*1.9),
 									(float) (startposx8*1.6),
-									(float) (startposy8/4));
+									startposy8/4);
 							
 							break;
 						}
@@ -1139,7 +1137,7 @@ break;
 						case 3: {
 							pulseIncr2 = highestDim * .07f  * .00125;
 							this.path
-									.moveTo((float) 0.0, 
+									.moveTo(0f, 
 											(float) (startposy8-(xpos2 * 30f) * Math.sin(nextpt/2.5)));
 							this.path.cubicTo((float)
 									(startposx8-(xpos2 * 30f) * Math.sin(nextpt/2.5)), 
@@ -1154,9 +1152,9 @@ break;
 				}
 					case 4: {
 						 pulseIncr2 = highestDim * .07f  * .00125;
-							this.path.moveTo((float)(0.0+(xpos2 * 30f) * Math.sin(nextpt/2.5)), (float) (startposy8));
-							this.path.cubicTo((float)
-									(startposx8), 
+							this.path.moveTo((float)(0.0+(xpos2 * 30f) * Math.sin(nextpt/2.5)), startposy8);
+							this.path.cubicTo(
+									startposx8, 
 									(float) (startposy8/4-(xpos2 * 30f) * Math.sin(nextpt/2.5)),
 									(float) (startposx8*1.1-(xpos2 * 30f) * Math.sin(nextpt/2.5)),
 									(float) (startposy8*1.9-(xpos2 * 30f) * Math.sin(nextpt/2.5)),
@@ -1176,7 +1174,7 @@ break;
 							(float) (startposx8*1.1-(xpos2 * 30f) * Math.sin(nextpt/2.5)),
 							(float) (startposy8*1.9+(xpos2 * 30f) * Math.sin(nextpt/2.5)),
 							(float) (startposx8*1.6),
-							(float) (startposy8/4));
+							startposy8/4);
 					
 					break;
 			}
@@ -1186,71 +1184,71 @@ break;
 							(float) (startposy8-(xpos2 * 30f) * Math.sin(nextpt/2.5)));
 					this.path.cubicTo((float)
 							(startposx8-(xpos2 * 30f) * Math.sin(nextpt/2.5)), 
-							(float) (startposy8/4),
+							startposy8/4,
 							(float) (startposx8*1.1),
 							(float) (startposy8*1.9),
 							(float) (startposx8*1.6),
-							(float) (startposy8/4));
+							startposy8/4);
 					
 					break;
 			}
 					case 7: {
 						pulseIncr2 = highestDim * .09f  * .00125;
-					this.path.moveTo((float) 0.0, (float) (startposy8+(xpos2 * 30f) * Math.sin(nextpt/2.5)));
+					this.path.moveTo(0f, (float) (startposy8+(xpos2 * 30f) * Math.sin(nextpt/2.5)));
 					this.path.cubicTo((float)
 							(startposx8-(xpos2 * 30f) * Math.sin(nextpt/2.5)), 
 							(float) (startposy8/4-(xpos2 * 30f) * Math.sin(nextpt/2.5)),
 							(float) (startposx8*1.1),
 							(float) (startposy8*1.9),
 							(float) (startposx8*1.6),
-							(float) (startposy8/4));
+							startposy8/4);
 					
 					break;
 			}
 					
 					case 8: {
 						pulseIncr2 = highestDim * .09f  * .00125;
-					this.path.moveTo((float) 0.0, (float) startposy8);
+					this.path.moveTo(0f, startposy8);
 							this.path.cubicTo((float)
 									(startposx8+(xpos2 * 30f) * Math.sin(nextpt/2.5)), 
 									(float) (startposy8/4-(xpos2 * 30f) * Math.sin(nextpt/2.5)),
 									(float) (startposx8*1.1-(xpos2 * 30f) * Math.sin(nextpt/2.5)),
 									(float) (startposy8*1.9),
 									(float) (startposx8*1.6),
-									(float) (startposy8/4));
+									startposy8/4);
 					break;
 			}
 			
 					case 9: {
 						pulseIncr2 = highestDim * .09f  * .00125;
-					this.path.moveTo((float) 0.0, (float) startposy8);
-							this.path.cubicTo((float)
-									(startposx8), 
+					this.path.moveTo(0f, startposy8);
+							this.path.cubicTo(
+									startposx8, 
 									(float) (startposy8/4+(xpos2 * 30f) * Math.sin(nextpt/2.5)),
 									(float) (startposx8*1.1-(xpos2 * 30f) * Math.sin(nextpt/2.5)),
 									(float) (startposy8*1.9-(xpos2 * 30f) * Math.sin(nextpt/2.5)),
 									(float) (startposx8*1.6),
-									(float) (startposy8/4));
+									startposy8/4);
 					break;
 			}
 					case 10: {
 						 pulseIncr2 = highestDim * .06f  * .00125;
-							this.path.moveTo((float) 0.0, (float) startposy8);
-							this.path.cubicTo((float)(startposx8), 
-									(float) (startposy8/4),
+							this.path.moveTo(0f, startposy8);
+							this.path.cubicTo(startposx8, 
+									startposy8/4,
 									(float) (startposx8*1.1+(xpos2 * 30f) * Math.sin(nextpt/2.5)),
 									(float) (startposy8*1.9-(xpos2 * 30f) * Math.sin(nextpt/2.5)),
 									(float) (startposx8*1.6-(xpos2 * 30f) * Math.sin(nextpt/2.5)),
-									(float) (startposy8/4));
+									startposy8/4);
 							
 							break;
 					}
 					case 11: {
 						pulseIncr2 = highestDim * .09f  * .00125;
-					this.path.moveTo((float) (0.0+(xpos2 * 30f) * Math.sin(nextpt/2.5)), (float) startposy8);
-							this.path.cubicTo((float)
-									(startposx8), 
-									(float) (startposy8/4),
+					this.path.moveTo((float) (0.0+(xpos2 * 30f) * Math.sin(nextpt/2.5)), startposy8);
+							this.path.cubicTo(
+									startposx8, 
+									startposy8/4,
 									(float) (startposx8*1.1-(xpos2 * 30f) * Math.sin(nextpt/2.5)),
 									(float) (startposy8*1.9+(xpos2 * 30f) * Math.sin(nextpt/2.5)),
 									(float) (startposx8*1.6-(xpos2 * 30f) * Math.sin(nextpt/2.5)),
@@ -1261,9 +1259,9 @@ break;
 					case 12: {
 						pulseIncr2 = highestDim * .08f  * .00125;
 					this.path.moveTo((float) (0.0+(xpos2 * 30f) * Math.sin(nextpt/2.5)), (float) (startposy8-(xpos2 * 30f) * Math.sin(nextpt/2.5)));
-							this.path.cubicTo((float)
-									(startposx8), 
-									(float) (startposy8/4),
+							this.path.cubicTo(
+									startposx8, 
+									startposy8/4,
 									(float) (startposx8*1.1-(xpos2 * 30f) * Math.sin(nextpt/2.5)),
 									(float) (startposy8*1.9+(xpos2 * 30f) * Math.sin(nextpt/2.5)),
 									(float) (startposx8*1.6-(xpos2 * 30f) * Math.sin(nextpt/2.5)),
@@ -1274,9 +1272,9 @@ break;
 						case 13: {
 							pulseIncr2 = highestDim * .03f  * .00125;
 						this.path.moveTo((float) (0-(xpos2 * 30f) * Math.sin(nextpt/2.5)), 
-								(float) startposy8);
-								this.path.cubicTo((float)
-										(startposx8), 
+								startposy8);
+								this.path.cubicTo(
+										startposx8, 
 										(float) (startposy8/4+(xpos2 * 30f) * Math.sin(nextpt/2.5)),
 										(float) (startposx8*1.1-(xpos2 * 30f) * Math.sin(nextpt/2.5)),
 										(float) (startposy8*1.9+(xpos2 * 30f) * Math.sin(nextpt/2.5)),
@@ -1289,9 +1287,9 @@ break;
 						case 14: {
 							pulseIncr2 = highestDim * .09f  * .00125;
 						this.path.moveTo((float) (0-(xpos2 * 30f) * Math.sin(nextpt/2.5)), 
-								(float) startposy8);
-								this.path.cubicTo((float)
-										(startposx8), 
+								startposy8);
+								this.path.cubicTo(
+										startposx8, 
 										(float) (startposy8/4+(xpos2 * 30f) * Math.sin(nextpt/2.5)),
 										(float) (startposx8*1.1+(xpos2 * 30f) * Math.sin(nextpt/2.5)),
 										(float) (startposy8*1.9-(xpos2 * 30f) * Math.sin(nextpt/2.5)),
@@ -1303,7 +1301,7 @@ break;
 						case 15: {
 							pulseIncr2 = highestDim * .03f  * .00125;
 						this.path.moveTo((float) (0.0+(xpos2 * 30f) * Math.sin(nextpt/2.5)), 
-								(float) startposy8);
+								startposy8);
 								this.path.cubicTo(
 										(float) (startposx8+ (xpos2 * 30f) * Math.sin(nextpt/2.5)), 
 										(float) (startposy8/4- xpos2 * 30f * Math.sin(nextpt/2.5)),
@@ -1323,13 +1321,13 @@ break;
 										(float) (startposx8*1.1+ (xpos2 * 30f) * Math.sin(nextpt/2.5)),
 										(float) (startposy8*1.9-(xpos2 * 30f) * Math.sin(nextpt/2.5)),
 										(float) (startposx8*1.6-(xpos2 * 30f) * Math.sin(nextpt/2.5)),
-										(float) (startposy8/4));
+										startposy8/4);
 
 								break;
 						}
 						case 17: {
 							pulseIncr2 = highestDim * .07f  * .00125;
-						this.path.moveTo((float) (0.0), (float) (startposy8));
+						this.path.moveTo((float) (0.0), startposy8);
 								this.path.cubicTo(
 										(float) (startposx8-(xpos2 * 30f) * Math.sin(nextpt/2.5)),
 										(float) (startposy8/4+(xpos2 * 30f) * Math.sin(nextpt/2.5)), 
@@ -1343,9 +1341,9 @@ break;
 						case 18: {
 							pulseIncr2 = highestDim * .09f  * .00125;
 						this.path.moveTo((float) (0.0+(xpos2 * 30f) * Math.sin(nextpt/2.5)), (float) (startposy8-(xpos2 * 30f) * Math.sin(nextpt/2.5)));
-								this.path.cubicTo((float)
-										(startposx8), 
-										(float) (startposy8/4),
+								this.path.cubicTo(
+										startposx8, 
+										startposy8/4,
 										(float) (startposx8*1.1-(xpos2 * 30f) * Math.sin(nextpt/2.5)),
 										(float) (startposy8*1.9-(xpos2 * 30f) * Math.sin(nextpt/2.5)),
 										(float) (startposx8*1.6+(xpos2 * 30f) * Math.sin(nextpt/2.5)),
@@ -1363,12 +1361,12 @@ break;
 										(float) (startposx8*1.1+(xpos2 * 30f) * Math.sin(nextpt/2.5)),
 										(float) (startposy8*1.9+(xpos2 * 30f) * Math.sin(nextpt/2.5)),
 										(float) (startposx8*1.6+(xpos2 * 30f) * Math.sin(nextpt/2.5)),
-										(float) (startposy8/4));
+										startposy8/4);
 								break;
 						}
 						case 20: {
 							pulseIncr2 = highestDim * .09f  * .00125;
-						this.path.moveTo((float) (0-(xpos2 * 30f) * Math.sin(nextpt/2.5)), (float) (startposy8));
+						this.path.moveTo((float) (0-(xpos2 * 30f) * Math.sin(nextpt/2.5)), startposy8);
 								this.path.cubicTo((float)
 										(startposx8-(xpos2 * 30f) * Math.sin(nextpt/2.5)), 
 										(float) (startposy8/4-(xpos2 * 30f) * Math.sin(nextpt/2.5)),

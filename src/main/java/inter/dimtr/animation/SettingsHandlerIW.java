@@ -2,7 +2,6 @@ package inter.dimtr.animation;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.os.Bundle;
 
 import androidx.preference.PreferenceManager;
 
@@ -204,10 +203,6 @@ public class SettingsHandlerIW {
         Interdimensional.changeShape = true;
         setDefaultValues();
         // Math.random() is below 1, so 20 picks an index from 0 through 20 inclusive.
-        if (visualMode == 20)
-            Interdimensional.chooser2 = (int) (Math.random() * 21);
-        else
-            Interdimensional.chooser2 = visualMode;
         if (visualMode == 20)
             Interdimensional.chooser2 = (int) (Math.random() * 21);
         else
@@ -417,10 +412,6 @@ public class SettingsHandlerIW {
                 // Runs only when the handler exists and startOtherActivities is false.
                 MainMenuActivity.musicHandlerRadio.changeChannel();
             }
-            // CHANNEL CHANGED
-            Bundle bundle3 = new Bundle();
-            bundle3.putString("item_id", SettingsHandlerIW.channel + "");
-            bundle3.putString("content_type", "Channel change");
         }
     }
 }

@@ -85,7 +85,7 @@ public class VisualizerView extends SurfaceView implements Runnable {
                 try {
                     if (c != null)
                         holder.unlockCanvasAndPost(c);
-                } catch (java.lang.IllegalArgumentException | IllegalStateException e) {
+                } catch (IllegalArgumentException | IllegalStateException e) {
                     e.printStackTrace();
                 }
             }

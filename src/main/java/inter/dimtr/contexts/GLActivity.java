@@ -13,7 +13,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageButton;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -368,8 +367,8 @@ public class GLActivity extends AppCompatActivity implements View.OnKeyListener,
 		work();
 
 		if(MyService.instance != null) {
-			MyService.instance.SetTextViews((TextView) findViewById(R.id.song_title),
-					(TextView) findViewById(R.id.song_artist));
+			MyService.instance.SetTextViews(findViewById(R.id.song_title),
+					findViewById(R.id.song_artist));
 		}
 
 	}
@@ -394,7 +393,7 @@ public class GLActivity extends AppCompatActivity implements View.OnKeyListener,
                         WindowManager.LayoutParams.FILL_PARENT,
                         WindowManager.LayoutParams.FILL_PARENT);
 
-                secondLayerView = (View) LayoutInflater.from(this).inflate(
+                secondLayerView = LayoutInflater.from(this).inflate(
                         R.layout.gl_layout_free, null, false);
 
                 addContentView(secondLayerView, layoutParams);

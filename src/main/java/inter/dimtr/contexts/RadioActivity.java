@@ -116,7 +116,7 @@ public class RadioActivity extends AppCompatActivity implements IBaseActivity, P
 
                 if (switch_preference != null) {
                     switch_preference.setTitle("Turn off radio");
-                    ((SwitchPreference) switch_preference).setChecked(true);
+                    switch_preference.setChecked(true);
                 }
 
                 if (channelList != null)
@@ -126,7 +126,7 @@ public class RadioActivity extends AppCompatActivity implements IBaseActivity, P
                 Log.i("CHECK", "StartRadio NO");
                 if (switch_preference != null) {
                     switch_preference.setTitle("Turn on radio");
-                    ((SwitchPreference) switch_preference).setChecked(false);
+                    switch_preference.setChecked(false);
                 }
                 if (channelList != null)
                     channelList.setEnabled(false);
