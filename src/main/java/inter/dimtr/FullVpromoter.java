@@ -160,7 +160,7 @@ public class FullVpromoter {
 	public static void app_launched(final Context mContext) {
 
 		final SharedPreferences prefs = mContext.getSharedPreferences(
-				"fullVpromoter", 0);
+				"fullVpromoter", Context.MODE_PRIVATE);
 		// Once this flag is stored as true, launches are no longer counted and the dialog is never
 		// shown from here.
 		if (prefs.getBoolean("dontshowagain", false)) {
@@ -184,7 +184,7 @@ public class FullVpromoter {
 
 		// Show once enough launches have happened since the first launch
 		if (launch_count >= LAUNCHES_UNTIL_PROMPT) {
-			if (System.currentTimeMillis() >= date_firstLaunch + 0) {
+			if (System.currentTimeMillis() >= date_firstLaunch + DAYS_UNTIL_PROMPT * 24 * 60 * 60 * 1000L) {
 				showFullvDialog(mContext, null, 1, 0);
 			}
 		}

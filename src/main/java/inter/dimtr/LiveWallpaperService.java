@@ -121,10 +121,9 @@ private class DemoWallpaperEngine extends Engine implements SharedPreferences.On
         private SharedPreferences prefs;
 
         public DemoWallpaperEngine() {
-            // Mode 0 is MODE_PRIVATE. The fallbacks "10", "10" and "11" are the values that
-            // setDefaultValues maps to scheme 8, factor 1 and a 5 ms delay. "20" selects random
-            // shapes.
-            prefs = LiveWallpaperService.this.getSharedPreferences(PREFERENCES, 0); 
+            // The fallbacks "10", "10" and "11" are the values that setDefaultValues maps to
+            // scheme 8, factor 1 and a 5 ms delay. "20" selects random shapes.
+            prefs = LiveWallpaperService.this.getSharedPreferences(PREFERENCES, MODE_PRIVATE); 
             prefs.registerOnSharedPreferenceChangeListener(this);
             setcolorScheme(Integer.parseInt(prefs.getString(PREFERENCE_Colors, "10")));
             setPulseAdjuster(Double.parseDouble(prefs.getString(PREFERENCE_RunningTime, "10")));

@@ -145,7 +145,7 @@ public class SetWallpaperActivity extends Activity {
 		Intent i = new Intent();
 		// From API 16 the intent can preselect this service directly. Older versions only open the
 		// general chooser, so a toast names the entry to pick.
-		if (Build.VERSION.SDK_INT >= 16) // Build.VERSION_CODES.JELLY_BEAN
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
 		{
 			i.setAction("android.service.wallpaper.CHANGE_LIVE_WALLPAPER");
 			i.putExtra("android.service.wallpaper.extra.LIVE_WALLPAPER_COMPONENT",

@@ -1,6 +1,7 @@
 package inter.dimtr.fragments;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.google.android.play.core.review.ReviewInfo;
@@ -41,7 +42,7 @@ public class AppRaterTime {
         this.mContext = mContext;
 
         //get the rater's shared preferences
-        this.prefs = mContext.getSharedPreferences("apprater3ytryrty01",0);
+        this.prefs = mContext.getSharedPreferences("apprater3ytryrty01", Context.MODE_PRIVATE);
 
         //initialize editor according to shared preferences
         if(prefs!=null) {

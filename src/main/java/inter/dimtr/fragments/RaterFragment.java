@@ -62,7 +62,7 @@ public class RaterFragment extends DialogFragment {
         View view = inflater.inflate(R.layout.ratelayout, null);
         // Yes and No both store dontshowagain as true; only Yes opens the store.
         builder.setView(view)
-                .setPositiveButton(HtmlCompat.fromHtml("<font color='#333333'>Yes</font>",0), (dialog, id) -> {
+                .setPositiveButton(HtmlCompat.fromHtml("<font color='#333333'>Yes</font>", HtmlCompat.FROM_HTML_MODE_LEGACY), (dialog, id) -> {
                     if(editor!=null) {
                         editor.putBoolean("dontshowagain", true);
                         // commit writes before the store page opens.
@@ -77,7 +77,7 @@ public class RaterFragment extends DialogFragment {
                     }
                     dialog.dismiss();
                 })
-                .setNegativeButton(HtmlCompat.fromHtml("<font color='#FF7F27'>No</font>",0), (dialog, id) -> {
+                .setNegativeButton(HtmlCompat.fromHtml("<font color='#FF7F27'>No</font>", HtmlCompat.FROM_HTML_MODE_LEGACY), (dialog, id) -> {
                     if(editor!=null) {
                         editor.putBoolean("dontshowagain", true);
                         editor.commit();

@@ -52,7 +52,7 @@ public class LiveWallpaperService extends WallpaperService {
             settingsHandler = new SettingsHandlerIW(this, LiveWallpaperService.this, false);
             settingsHandler.valuesOnCreate();
             /* The changes of the preferences now will be reported to onSharedPreferenceChanged */
-            LiveWallpaperService.this.getSharedPreferences("inter.dimtr", 0).registerOnSharedPreferenceChangeListener(this);
+            LiveWallpaperService.this.getSharedPreferences("inter.dimtr", MODE_PRIVATE).registerOnSharedPreferenceChangeListener(this);
         }
 
         /* This function is called with the interval that is defined by the "loopDelay" */
@@ -110,7 +110,7 @@ public class LiveWallpaperService extends WallpaperService {
         @Override
         public void onDestroy() {
             super.onDestroy();
-            LiveWallpaperService.this.getSharedPreferences("inter.dimtr", 0).unregisterOnSharedPreferenceChangeListener(this);
+            LiveWallpaperService.this.getSharedPreferences("inter.dimtr", MODE_PRIVATE).unregisterOnSharedPreferenceChangeListener(this);
             mVisible = false;
             backPressedAnimation = true;
             mHandler.removeCallbacks(mUpdateDisplay);
