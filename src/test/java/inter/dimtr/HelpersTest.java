@@ -8,7 +8,7 @@ import java.util.Random;
 
 import org.junit.Test;
 
-/** Job 19: the helpers' rules (plain JUnit: they use no Android classes). */
+/** The helpers' rules (plain JUnit: they use no Android classes). */
 public class HelpersTest {
 
     /** A Random whose nextInt() always gives one value. */

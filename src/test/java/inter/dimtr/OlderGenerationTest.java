@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Jobs 15, 17 and 18: the older settings screen (a framework PreferenceActivity), the older live
+ * The older settings screen (a framework PreferenceActivity), the older live
  * wallpaper that reads its values from "mobile.visuals.polar.lotus", and AdPreference.
  */
 @RunWith(RobolectricTestRunner.class)

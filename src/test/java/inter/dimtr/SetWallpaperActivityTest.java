@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 14 and 16: the older entry screen and the promotion dialog it starts. */
+/** The older entry screen and the promotion dialog it starts. */
 @RunWith(RobolectricTestRunner.class)
 public class SetWallpaperActivityTest {
     private static final String PROPERTY = "inter.dimtr.developerServer";

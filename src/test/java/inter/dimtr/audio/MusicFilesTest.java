@@ -54,7 +54,7 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 4, 5 and 6: music files played from GLActivity's buttons through MusicHandlerRadio and the
+ * Music files played from GLActivity's buttons through MusicHandlerRadio and the
  * real ExoPlayer, the playlist, and pause/resume when a screen is left and shown again.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * Jobs 1, 11 and 12: the main menu as the launcher starts it, the purchase rule, the launch count.
+ * The main menu as the launcher starts it, the purchase rule, the launch count.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainMenuActivityTest {

@@ -38,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Job 8: the internet radio, from GLActivity's radio button to RadioActivity's switch and channel
+ * The internet radio, from GLActivity's radio button to RadioActivity's switch and channel
  * list, played by the real ExoPlayer from radio station stand-ins on 127.0.0.1.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Job 13: the rating dialog as a caller shows it from an activity.
+ * The rating dialog as a caller shows it from an activity.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RaterFragmentTest {

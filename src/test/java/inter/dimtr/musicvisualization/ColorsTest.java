@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowVisualizer;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Job 7: colours that follow the music, from the main menu to the curves' paint.
+ * Colours that follow the music, from the main menu to the curves' paint.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
